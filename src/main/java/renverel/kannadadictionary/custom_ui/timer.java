@@ -1,0 +1,56 @@
+package renverel.kannadadictionary.custom_ui;
+
+import android.os.Handler;
+
+/**
+ * Polls every 50 ms on the handler's thread, advancing the menu animation by 50 per tick while
+ * started.
+ */
+public class timer{
+    Thread t;
+    int count=0;
+    boolean start=false,destroy=false;
+    horizontal_menu sca;
+    Handler searchHandler;
+    public timer(horizontal_menu sca)
+    {
+        this.sca=sca;
+
+        final Runnable searchRunnable=new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if(start){
+                 sca.manipulate(count);
+                 count+=50;
+                }
+                // Reposts itself unconditionally, so the loop runs for the timer's whole life;
+                // start only gates the work.
+                searchHandler.postDelayed(this, 50);
+            }
+        };
+        searchHandler = new Handler();
+        searchHandler.postDelayed(searchRunnable, 0);
+    }
+    public void start()
+    {
+        start=true;
+    }
+    public void pause()
+    {
+        start=false;
+    }
+    public void reset()
+    {
+        // Clearing count lets the next start run the animation from the beginning.
+        start=false;
+        count=0;
+    }
+    public void destroy()
+    {
+        destroy=true;
+    }
+
+
+}

@@ -1,0 +1,119 @@
+package renverel.kannadadictionary.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import renverel.kannadadictionary.R;
+import renverel.kannadadictionary.data_singleton;
+import renverel.kannadadictionary.popularWordsAdapter;
+
+/**
+ * Word list screen: a letter spinner filters the adapter's entries, and the header items switch to
+ * other stages.
+ */
+public class popular_words extends Fragment {
+    protected Context mActivity;
+    ListView popular_list;
+    TextView popular_words, category_list, gre, daily_words;
+    popularWordsAdapter pwa;
+    String[] chars;
+    @Override
+    public void onAttach(Context mActivity) {
+        super.onAttach(mActivity);
+        this.mActivity = mActivity;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.page_popular_words, container, false);
+        category_list=(TextView)view.findViewById(R.id.vocabulary);
+        category_list.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        data_singleton.getInstance().changeStage(5,"","",0);
+                    }
+                });
+        gre=(TextView)view.findViewById(R.id.menu_gre);
+        gre.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        data_singleton.getInstance().changeStage(13,"","",0);
+                    }
+                });
+        daily_words=(TextView)view.findViewById(R.id.menu_daily);
+        daily_words.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        data_singleton.getInstance().changeStage(12,"","",0);
+                    }
+                });
+        // Built with the key "3000"; the same adapter class with a different key drives the other
+        // word list screens.
+        pwa= new popularWordsAdapter(data_singleton.getInstance().activity, data_singleton.getInstance().db, "3000");
+        popular_list =view.findViewById(R.id.popular_list);
+        // Three times the platform scroll friction, so a fling slows down sooner in this long
+        // list.
+        popular_list.setFriction(ViewConfiguration.getScrollFriction() * 3);
+        popular_list.setAdapter(pwa);
+        popular_list.setDivider(null);
+        // Sets the initial filter to "a" to match the spinner's first entry, so the list and the
+        // label agree before any selection fires.
+        pwa.setMode("a");
+        Spinner sItems = (Spinner) view.findViewById(R.id.charlist);
+        List<String> chars_vis= new ArrayList<>();
+        // The spinner position indexes straight into this array, so its order must match chars_vis
+        // entry for entry; reordering either breaks the mapping between label and filter.
+        chars=new String[]{"a", "b","c", "d","e", "f","g", "h","i", "j","k", "l","m", "n","o", "p","q", "r","s", "t","u", "v","w", "x","y", "z"};
+        for(int i = 0; i< chars.length;i++)
+            chars_vis.add("start with "+chars[i].toUpperCase());
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.popular_spinner_item, chars_vis);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sItems.setAdapter(adapter);
+        sItems.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // Position i is valid here because the spinner adapter holds exactly one label per
+                // entry of chars, built in the same order.
+                pwa.setMode(chars[i]);
+                // Jumps back to the top so a new letter does not open partway down, at the scroll
+                // offset left by the previous letter.
+                popular_list.setSelection(0);
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+        return view;
+    }
+}

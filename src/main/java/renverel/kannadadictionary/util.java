@@ -1,0 +1,16 @@
+package renverel.kannadadictionary;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class util {
+    /**
+     * Needs data_singleton's activity to be set; counts only a connected active network.
+     */
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager)  data_singleton.getInstance().activity.getSystemService(data_singleton.getInstance().activity.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
+        return isConnected;
+    }
+}
