@@ -28,6 +28,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -417,7 +418,24 @@ public class MainActivity extends AppCompatActivity
         // skips its own setup.
         db = new db(getApplicationContext());
         data_singleton.getInstance().db = db;
-        db.open();
+        // The copy page shows while the database is built off the main thread; then the drawer
+        // and the dictionary page open.
+        data_singleton.getInstance().changeStage(3,"copy","",0);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                db.open();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        db.setup();
+                        data_singleton.getInstance().db_instance = true;
+                        navigationView.setVisibility(View.VISIBLE);
+                        data_singleton.getInstance().changeStage(0,"dictionary",getResources().getString(R.string.title_dictionary),0);
+                    }
+                });
+            }
+        }).start();
 
         Log.d("dic_performance4",""+(Calendar.getInstance().getTimeInMillis()-per_mili));
 
@@ -426,8 +444,16 @@ public class MainActivity extends AppCompatActivity
         ss.getSettings();
 
         final SharedPreferences sp = getSharedPreferences("database",0);
-        // notii_switcher is never assigned in this class, so these preference-sync and
-        // click-listener blocks run only if something else sets the field.
+        // Both switches sit in the drawer's header.
+        notii_switcher = (SwitchCompat) navigationView.getHeaderView(0).findViewById(R.id.noti_switch);
+        SwitchCompat live_switcher = (SwitchCompat) navigationView.getHeaderView(0).findViewById(R.id.live_switch);
+        live_switcher.setChecked(ss.live);
+        live_switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                setCheckMini(isChecked);
+            }
+        });
         if(notii_switcher!=null)
             if(sp.getBoolean("noti",false)){
                 notii_switcher.setChecked(true);

@@ -13,4 +13,11 @@ public class util {
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         return isConnected;
     }
+
+    /**
+     * The stories server's base address: the "server" setting of the "database" preferences.
+     */
+    public static String server() {
+        return data_singleton.getInstance().activity.getSharedPreferences("database", 0).getString("server", "https://stories.example");
+    }
 }

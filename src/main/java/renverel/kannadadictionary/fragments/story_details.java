@@ -27,6 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import renverel.kannadadictionary.R;
 import renverel.kannadadictionary.data_singleton;
 import renverel.kannadadictionary.db;
+import renverel.kannadadictionary.util;
 
 /**
  * Shows one story in a WebView and displays a dictionary lookup for words the page reports through
@@ -105,7 +106,7 @@ public class story_details extends Fragment {
         // a lookup.
         content.addJavascriptInterface(new WebViewJavaScriptInterface(mActivity,db),"app");
         try{
-            content.loadUrl("https://stories.example/read_story.html?book="+data_singleton.getInstance().story_name);
+            content.loadUrl(util.server()+"/read_story.html?book="+data_singleton.getInstance().story_name);
         } catch(Exception e){
             e.printStackTrace();
         }

@@ -28,6 +28,7 @@ import java.net.URL;
 import renverel.kannadadictionary.R;
 import renverel.kannadadictionary.customStoryList;
 import renverel.kannadadictionary.data_singleton;
+import renverel.kannadadictionary.util;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,7 +44,7 @@ public class story_list extends Fragment {
     ProgressBar loading_img;
     TextView loading_text;
     customStoryList csl;
-    String address="https://stories.example/list.html";
+    String address=util.server()+"/list.html";
     @Override
     public void onAttach(Context mActivity) {
         super.onAttach(mActivity);
