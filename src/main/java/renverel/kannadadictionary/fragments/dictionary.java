@@ -54,8 +54,8 @@ public class dictionary extends Fragment {
      */
     public void searchList() {
         int pos = adapter.search(currentSearch);
-        list.setSelection(pos);
         adapter.noti();
+        list.setSelection(pos);
         boolean showRecent = currentSearch.equals("") && recent.getCount() > 0;
         recent_list.setVisibility(showRecent ? View.VISIBLE : View.GONE);
         recent.notifyDataSetChanged();
