@@ -72,6 +72,27 @@ public abstract class AppTestBase {
         return list;
     }
 
+    /** The laid-out row view of the given list position. */
+    protected static View row(ListView list, int position) {
+        layout(list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Types into the dictionary page's search box and lets its search loop run. */
+    protected static void type(String word) {
+        data_singleton.getInstance().dictionary_search.setText(word);
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds (background work posts its results). */
+    protected static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
