@@ -507,14 +507,15 @@ public class MainActivity extends AppCompatActivity
         Log.d("daily_notification",""+calendar.get(Calendar.HOUR_OF_DAY));
         Log.d("daily_notification",""+calendar.get(Calendar.MINUTE));
         calendar.setTimeInMillis(System.currentTimeMillis());
+        int hour = calendar.get(Calendar.HOUR_OF_DAY), minute = calendar.get(Calendar.MINUTE);
         calendar.set(Calendar.HOUR_OF_DAY, 10);
         calendar.set(Calendar.MINUTE, 0);
 
             // Request code 0 with flags 0 returns the same PendingIntent on each launch, so the
             // repeating alarm is replaced rather than duplicated.
             pendingIntent = PendingIntent.getBroadcast(MainActivity.this, 0, new Intent(MainActivity.this, AlarmNotificationReceiver.class), 0);
-        if(calendar.get(Calendar.HOUR_OF_DAY)==10){
-            if(calendar.get(Calendar.MINUTE)>=0 && calendar.get(Calendar.MINUTE)<=1){
+        if(hour==10){
+            if(minute>=0 && minute<=1){
             }else{
                 if (!isRepeat)
                     alarmManager.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + 3000, pendingIntent);
