@@ -76,7 +76,6 @@ public class greAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             int position = Integer.parseInt(v.getTag().toString());
-            data_singleton.getInstance().gre_current = position;
             new gre_details().show(position);
             data_singleton.getInstance().changeStage(7, "gre_details", data_singleton.getInstance().gre_word, 1);
         }

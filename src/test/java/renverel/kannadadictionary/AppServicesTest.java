@@ -248,6 +248,40 @@ public class AppServicesTest extends AppTestBase {
         assertTrue(problem.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Problem :"));
     }
 
+    /** Taps the middle of the bottom menu's drawn item (0 to 3; -1 is the bar) while item open is open. */
+    private void tapMenu(int item, int open) {
+        float close = activity.hm.dpToPixel(50);
+        float x = close / 2;
+        if (item >= 0) {
+            float start = 1 + close;
+            for (int k = 0; k < item; k++) {
+                start += (k == open ? activity.hm.getWidth() - close * 4 - 8 : close) + 2;
+            }
+            x = start + (item == open ? activity.hm.getWidth() - close * 4 - 8 : close) / 2;
+        }
+        activity.hm.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        activity.hm.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void bottomMenuItemsOpenTheirPages() throws Exception {
+        start();
+        activity.getSharedPreferences("database", 0).edit().putString("server", "http://127.0.0.1:1").commit();
+        tapMenu(1, 0);
+        assertTrue(page() instanceof learned);
+        tapMenu(1, 1);
+        assertTrue(page() instanceof learned);
+        tapMenu(2, 1);
+        assertTrue(page() instanceof category);
+        tapMenu(3, 2);
+        assertTrue(page() instanceof story_list);
+        tapMenu(0, 3);
+        assertTrue(page() instanceof dictionary);
+        tapMenu(-1, 0);
+        assertTrue(page() instanceof dictionary);
+    }
+
     @Test
     public void navButtonOpensTheDrawer() throws Exception {
         start();

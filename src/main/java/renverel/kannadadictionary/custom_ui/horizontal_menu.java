@@ -204,8 +204,8 @@ public class horizontal_menu extends View implements View.OnTouchListener{
             x = event.getX();
             for(i=0;i<5;i++) {
                 // Right edges are summed from the current widths, so hit-testing matches what is
-                // drawn mid-animation.
-                edge += (i == openCurrent) ? (openWidth) : ((i == closeCurrent) ? (closeWidth) : (fixedClose));
+                // drawn mid-animation; slot 0 is the bar and slot i is item i-1.
+                edge += (i == 0) ? (fixedClose) : (i - 1 == openCurrent) ? (openWidth) : ((i - 1 == closeCurrent) ? (closeWidth) : (fixedClose));
                 if (x < edge) {
                     touchCurrent = i;
                     break;
@@ -217,7 +217,7 @@ public class horizontal_menu extends View implements View.OnTouchListener{
             Log.d("nav_trace","action up");
             x = event.getX();
             for(i=0;i<5;i++) {
-                edge += (i == openCurrent) ? (openWidth) : ((i == closeCurrent) ? (closeWidth) : (fixedClose));
+                edge += (i == 0) ? (fixedClose) : (i - 1 == openCurrent) ? (openWidth) : ((i - 1 == closeCurrent) ? (closeWidth) : (fixedClose));
                 if (x < edge) {
                     // A tap counts only if down and up land on the same item, and it is ignored
                     // while an animation runs.
