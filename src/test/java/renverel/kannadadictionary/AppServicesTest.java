@@ -227,7 +227,7 @@ public class AppServicesTest extends AppTestBase {
         assertTrue(page() instanceof learned);
         select(R.id.word_by_category);
         assertTrue(page() instanceof category);
-        activity.getSharedPreferences("database", 0).edit().putString("server", "http://127.0.0.1:1").commit();
+        useServer("http://127.0.0.1:1");
         select(R.id.story);
         assertTrue(page() instanceof story_list);
         select(R.id.dictionary);
@@ -267,7 +267,7 @@ public class AppServicesTest extends AppTestBase {
     @Test
     public void bottomMenuItemsOpenTheirPages() throws Exception {
         start();
-        activity.getSharedPreferences("database", 0).edit().putString("server", "http://127.0.0.1:1").commit();
+        useServer("http://127.0.0.1:1");
         tapMenu(1, 0);
         assertTrue(page() instanceof learned);
         tapMenu(1, 1);

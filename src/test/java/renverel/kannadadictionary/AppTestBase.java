@@ -78,6 +78,22 @@ public abstract class AppTestBase {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    protected void back() {
+        activity.onBackPressed();
+        idle();
+    }
+
+    /** Points the app's server setting at the given address. */
+    protected void useServer(String address) {
+        activity.getSharedPreferences("database", 0).edit().putString("server", address).commit();
+    }
+
+    /** The details dialog of an expanded row, from its details button. */
+    protected static android.app.Dialog detailsDialog(View expandedRow) {
+        expandedRow.findViewById(R.id.details_text).performClick();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     /** Types into the dictionary page's search box and lets its search loop run. */
     protected static void type(String word) {
         data_singleton.getInstance().dictionary_search.setText(word);

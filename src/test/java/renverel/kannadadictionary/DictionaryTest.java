@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -127,9 +126,8 @@ public class DictionaryTest extends AppTestBase {
     @Test
     public void detailsDialogOpensTheDetailsPageAndBackReturns() throws Exception {
         start();
-        activity.getSharedPreferences("database", 0).edit().putString("server", "http://127.0.0.1:1").commit();
-        search("book").findViewById(R.id.details_text).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        useServer("http://127.0.0.1:1");
+        Dialog dialog = detailsDialog(search("book"));
         assertTrue(dialog instanceof details_dialog);
         assertEquals("book", text(dialog.getWindow().getDecorView(), R.id.english));
         assertEquals("ಪುಸ್ತಕ", text(dialog.getWindow().getDecorView(), R.id.bangla));
@@ -144,8 +142,7 @@ public class DictionaryTest extends AppTestBase {
         assertEquals("ಪುಸ್ತಕ", text(page().getView(), R.id.meaning));
         assertFalse(text(page().getView(), R.id.defination).isEmpty());
 
-        activity.onBackPressed();
-        idle();
+        back();
         assertTrue(page() instanceof dictionary);
     }
 

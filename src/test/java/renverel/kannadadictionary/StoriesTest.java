@@ -43,10 +43,6 @@ public class StoriesTest extends AppTestBase {
         server.stop(0);
     }
 
-    private void useServer(String address) {
-        activity.getSharedPreferences("database", 0).edit().putString("server", address).commit();
-    }
-
     private ListView openStories() throws Exception {
         activity.hm.setPage(4);
         idle();
@@ -58,9 +54,8 @@ public class StoriesTest extends AppTestBase {
     /** Opens the details page of a word from its details dialog. */
     private View details(String word) throws Exception {
         type(word);
-        row((ListView) page().getView().findViewById(R.id.list), data_singleton.getInstance().ca.current)
-                .findViewById(R.id.details_text).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.more_details).performClick();
+        detailsDialog(row((ListView) page().getView().findViewById(R.id.list), data_singleton.getInstance().ca.current))
+                .findViewById(R.id.more_details).performClick();
         idle();
         assertTrue(page() instanceof details);
         return page().getView();
@@ -92,8 +87,7 @@ public class StoriesTest extends AppTestBase {
         idle();
         assertEquals("No meaning found", text(page().getView(), R.id.bangla_t));
 
-        activity.onBackPressed();
-        idle();
+        back();
         assertTrue(page() instanceof story_list);
     }
 
@@ -147,8 +141,7 @@ public class StoriesTest extends AppTestBase {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString().contains("play.google.com/store/apps/developer"));
-        activity.onBackPressed();
-        idle();
+        back();
         assertTrue(page() instanceof dictionary);
     }
 }

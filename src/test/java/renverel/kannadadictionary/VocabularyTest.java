@@ -3,7 +3,6 @@ package renverel.kannadadictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,7 +10,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import renverel.kannadadictionary.fragments.category;
 import renverel.kannadadictionary.fragments.category_details;
@@ -63,25 +61,21 @@ public class VocabularyTest extends AppTestBase {
         expanded.findViewById(R.id.fab_button).performClick();
         assertTrue(data_singleton.getInstance().db.isfav(text(expanded, R.id.english)));
 
-        activity.onBackPressed();
-        idle();
+        back();
         assertTrue(page() instanceof category);
     }
 
     @Test
     public void detailsFromACategoryReturnToThatCategory() throws Exception {
         start();
-        activity.getSharedPreferences("database", 0).edit().putString("server", "http://127.0.0.1:1").commit();
+        useServer("http://127.0.0.1:1");
         ListView words = openCategory("Nature");
         row(words, 0).performClick();
-        row(words, 0).findViewById(R.id.details_text).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.more_details).performClick();
+        detailsDialog(row(words, 0)).findViewById(R.id.more_details).performClick();
         idle();
         assertTrue(page() instanceof details);
         assertEquals("category_details_action", data_singleton.getInstance().currentPage.action);
-        activity.onBackPressed();
-        idle();
+        back();
         assertTrue(page() instanceof category_details);
         assertEquals("Nature", title());
     }
@@ -150,8 +144,7 @@ public class VocabularyTest extends AppTestBase {
         ListView definitions = (ListView) page().getView().findViewById(R.id.defination_list);
         assertTrue(examples.getCount() >= 2);
         assertEquals(1, definitions.getAdapter().getItemViewType(0));
-        activity.onBackPressed();
-        idle();
+        back();
         assertTrue(page() instanceof gre);
     }
 
