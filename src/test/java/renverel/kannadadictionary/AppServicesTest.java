@@ -2,7 +2,6 @@ package renverel.kannadadictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -188,14 +187,16 @@ public class AppServicesTest extends AppTestBase {
     @Test
     public void liveRequestSavesAndAsksOnlyOnAChange() throws Exception {
         start();
+        File file = new File(activity.getDir("FileStorage", Context.MODE_PRIVATE), "sdata.txt");
         activity.liveRequest(true);
+        assertEquals("0;true", new String(Files.readAllBytes(file.toPath())));
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        Files.write(file.toPath(), "7;true".getBytes());
         activity.liveRequest(true);
+        assertEquals("7;true", new String(Files.readAllBytes(file.toPath())));
         assertEquals(first, ShadowAlertDialog.getLatestAlertDialog());
         activity.liveRequest(false);
-        assertFalse(savedLive());
-        File file = new File(activity.getDir("FileStorage", Context.MODE_PRIVATE), "sdata.txt");
-        assertEquals("0;false", new String(java.nio.file.Files.readAllBytes(file.toPath())));
+        assertEquals("0;false", new String(Files.readAllBytes(file.toPath())));
     }
 
     @Test
@@ -211,9 +212,7 @@ public class AppServicesTest extends AppTestBase {
         assertTrue(read.live);
 
         File file = new File(activity.getDir("FileStorage", Context.MODE_PRIVATE), "sdata.txt");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("garbage".getBytes());
-        }
+        Files.write(file.toPath(), "garbage".getBytes());
         read = new savesattings(activity);
         read.getSettings();
         assertEquals(0, read.option);
