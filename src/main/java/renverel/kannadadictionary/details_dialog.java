@@ -40,14 +40,9 @@ public class details_dialog extends Dialog {
         findViewById(R.id.more_details).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ds.details = "[]";
                 Cursor c = ds.db.getDetails(ds.en);
-                if (c != null && c.moveToFirst()) {
-                    ds.details = c.getString(1);
-                }
-                if (c != null) {
-                    c.close();
-                }
+                ds.details = c.moveToFirst() ? c.getString(1) : "[]";
+                c.close();
                 ds.prn = "";
                 String action = "details";
                 if (ds.currentPage.index == 1) {

@@ -37,8 +37,7 @@ public class livedic extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String dic = intent == null ? "false" : intent.getStringExtra("dic");
-        if ("true".equals(dic)) {
+        if ("true".equals(intent.getStringExtra("dic"))) {
             show();
         } else {
             remove();

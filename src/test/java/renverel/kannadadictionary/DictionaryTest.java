@@ -202,5 +202,10 @@ public class DictionaryTest extends AppTestBase {
         assertNull(data_singleton.getInstance().dd);
         assertEquals(View.GONE, row.findViewById(R.id.l_english).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.l_def).getVisibility());
+        useServer("http://127.0.0.1:1");
+        detailsDialog(row).findViewById(R.id.more_details).performClick();
+        idle();
+        assertEquals("[]", data_singleton.getInstance().details);
+        assertTrue(page() instanceof details);
     }
 }
