@@ -15,13 +15,11 @@ import renverel.kannadadictionary.fragments.gre_details;
 public class greAdapter extends BaseAdapter {
     Activity activity;
     db db;
-    EditText search;
     int length;
 
     public greAdapter(Activity activity, db db, EditText search) {
         this.activity = activity;
         this.db = db;
-        this.search = search;
         length = db.getgLength();
     }
 

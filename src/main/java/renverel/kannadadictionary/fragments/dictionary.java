@@ -61,6 +61,10 @@ public class dictionary extends Fragment {
         recent.notifyDataSetChanged();
     }
 
+    private void showMode() {
+        mode.setText(data_singleton.getInstance().dic_mode == 1 ? "EN → KN" : "KN → EN");
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dicLayout = inflater.inflate(R.layout.page_dictionary, container, false);
         Bundle params = new Bundle();
@@ -85,12 +89,12 @@ public class dictionary extends Fragment {
                 search.setText(((TextView) view.findViewById(R.id.english)).getText());
             }
         });
-        mode.setText(data_singleton.getInstance().dic_mode == 1 ? "EN → KN" : "KN → EN");
+        showMode();
         mode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 adapter.changeMode();
-                mode.setText(data_singleton.getInstance().dic_mode == 1 ? "EN → KN" : "KN → EN");
+                showMode();
                 prevSearch = null;
             }
         });
