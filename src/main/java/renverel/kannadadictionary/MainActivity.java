@@ -421,6 +421,9 @@ public class MainActivity extends AppCompatActivity
         // The copy page shows while the database is built off the main thread; then the drawer
         // and the dictionary page open.
         data_singleton.getInstance().changeStage(3,"copy","",0);
+        // Each launch is counted; from the third on, a rate prompt follows the dictionary page.
+        final SharedPreferences rater = getSharedPreferences("apprater", 0);
+        rater.edit().putLong("after_rating", rater.getLong("after_rating", 0) + 1).apply();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -432,6 +435,12 @@ public class MainActivity extends AppCompatActivity
                         data_singleton.getInstance().db_instance = true;
                         navigationView.setVisibility(View.VISIBLE);
                         data_singleton.getInstance().changeStage(0,"dictionary",getResources().getString(R.string.title_dictionary),0);
+                        if(rater.getLong("after_rating", 0) > 2 && !rater.getBoolean("dontshowagain6", false)){
+                            if(rater.contains("dontshowagain6"))
+                                new dialog_rate(MainActivity.this).show();
+                            else
+                                new dialog_dummy_rate(MainActivity.this).show();
+                        }
                     }
                 });
             }
@@ -806,6 +815,8 @@ public class MainActivity extends AppCompatActivity
             startActivity(Intent.createChooser(send, "Email problem..."));
         }else if(id == R.id.other){
             data_singleton.getInstance().changeStage(6,"other","Other Apps",1);
+        }else if(id == R.id.gre_words){
+            data_singleton.getInstance().changeStage(4,"gre","GRE WORDs",1);
         }else if(id==R.id.dictionary){
             hm.setPage(1);
         }else if(id==R.id.learned){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -75,11 +76,6 @@ public class AppServicesTest extends AppTestBase {
         savesattings saved = new savesattings(activity);
         saved.getSettings();
         return saved.live;
-    }
-
-    private void select(int item) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        idle();
     }
 
     private static void touch(View v, int action, float y) {
@@ -328,27 +324,32 @@ public class AppServicesTest extends AppTestBase {
     }
 
     @Test
-    public void rateDialogsOpenAndSetTheirFlag() throws Exception {
+    public void launchesAreCountedAndTheRatePromptShowsFromTheThird() throws Exception {
         start();
-        SharedPreferences rater = activity.getSharedPreferences("apprater", 0);
+        start();
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        start();
+        Dialog stars = ShadowDialog.getLatestDialog();
+        assertTrue(stars instanceof dialog_dummy_rate);
+        ((RatingBar) stars.findViewById(R.id.rating)).setRating(5);
+        stars.findViewById(R.id.rate_it).performClick();
+        assertFalse(stars.isShowing());
+        start();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate instanceof dialog_rate);
+        rate.findViewById(R.id.no_way).performClick();
+        assertFalse(rate.isShowing());
+        start();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void rateButtonSetsTheFlagAndOpensTheStore() throws Exception {
+        start();
         new dialog_rate(activity).show();
         ShadowDialog.getLatestDialog().findViewById(R.id.rate_it).performClick();
-        assertTrue(rater.getBoolean("dontshowagain6", false));
+        assertTrue(activity.getSharedPreferences("apprater", 0).getBoolean("dontshowagain6", false));
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().startsWith("market://details?id="));
-
-        rater.edit().clear().commit();
-        new dialog_rate(activity).show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.no_way).performClick();
-        assertTrue(rater.getBoolean("dontshowagain6", false));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        rater.edit().clear().commit();
-        new dialog_dummy_rate(activity).show();
-        assertTrue(rater.getBoolean("dontshowagain6", false));
-        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rating)).setRating(5);
-        assertFalse(rater.getBoolean("dontshowagain6", true));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rate_it).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

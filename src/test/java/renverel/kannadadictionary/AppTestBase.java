@@ -78,6 +78,12 @@ public abstract class AppTestBase {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** Picks an item of the drawer's menu. */
+    protected void select(int item) {
+        activity.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        idle();
+    }
+
     protected void back() {
         activity.onBackPressed();
         idle();

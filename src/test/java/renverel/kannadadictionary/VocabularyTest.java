@@ -15,6 +15,7 @@ import renverel.kannadadictionary.fragments.category;
 import renverel.kannadadictionary.fragments.category_details;
 import renverel.kannadadictionary.fragments.daily_words;
 import renverel.kannadadictionary.fragments.details;
+import renverel.kannadadictionary.fragments.dictionary;
 import renverel.kannadadictionary.fragments.gre;
 import renverel.kannadadictionary.fragments.gre_details;
 import renverel.kannadadictionary.fragments.popular_words;
@@ -130,7 +131,7 @@ public class VocabularyTest extends AppTestBase {
     @Test
     public void greWordsSearchAndOpenTheirDetails() throws Exception {
         start();
-        open(4, "gre", "GRE WORDs");
+        select(R.id.gre_words);
         assertTrue(page() instanceof gre);
         ListView list = (ListView) page().getView().findViewById(R.id.list);
         assertEquals(10, list.getCount());
@@ -146,6 +147,8 @@ public class VocabularyTest extends AppTestBase {
         assertEquals(1, definitions.getAdapter().getItemViewType(0));
         back();
         assertTrue(page() instanceof gre);
+        back();
+        assertTrue(page() instanceof dictionary);
     }
 
     @Test
