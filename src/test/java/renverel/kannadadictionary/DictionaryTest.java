@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 
 import java.time.Duration;
@@ -90,8 +88,7 @@ public class DictionaryTest extends AppTestBase {
         search("apple").findViewById(R.id.fab_button).performClick();
         assertTrue(data_singleton.getInstance().db.isfav("apple"));
 
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.learned));
-        idle();
+        select(R.id.learned);
         assertTrue(page() instanceof learned);
         ListView favs = (ListView) page().getView().findViewById(R.id.fav_list);
         View fav = row(favs, 0);

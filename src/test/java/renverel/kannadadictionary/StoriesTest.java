@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -134,8 +133,7 @@ public class StoriesTest extends AppTestBase {
     @Test
     public void otherAppsPageOpensTheStoreAndBackReturns() throws Exception {
         start();
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.other));
-        idle();
+        select(R.id.other);
         assertTrue(page() instanceof other_app);
         page().getView().findViewById(R.id.open_store).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
