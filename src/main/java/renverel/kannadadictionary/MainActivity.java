@@ -93,8 +93,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onResume() {
         pause = false;
-        // Every resume schedules the main setup 2.5 s later; the handler itself skips the work if
-        // onPause has set pause in the meantime, so a quick resume-pause pair does nothing.
+        // Every resume schedules the main setup 2.5 s later; onPause drops a setup still waiting,
+        // so a quick resume-pause pair does nothing and only the last resume's setup runs.
         hot_start.sendEmptyMessageDelayed(1,2500);
         try{
             super.onResume();
@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onPause() {
+        hot_start.removeMessages(1);
         if(tts != null){
             tts.stop();
             tts.shutdown();
@@ -194,23 +195,30 @@ public class MainActivity extends AppCompatActivity
                 anime = 2;
             }
             int i = 0;
-            // Maps the 0-based menu position to a page stage: 0→0, 1→1, 2→5, 3→9. Any other value
-            // falls back to stage 0. The same stage set is treated as top level by onBackPressed.
+            String action = "dictionary", title_now = getResources().getString(R.string.title_dictionary);
+            // Maps the 0-based menu position to a page stage, with the action and title that the
+            // other ways to that page use: 0→0, 1→1, 2→5, 3→9. Any other value falls back to
+            // stage 0. The same stage set is treated as top level by onBackPressed.
             switch (index) {
                 case 0:
                     i = 0;
                     break;
                 case 1:
                     i = 1;
+                    action = "learned";
+                    title_now = getResources().getString(R.string.title_learned);
                     break;
                 case 2:
                     i = 5;
+                    action = "vocabulary";
+                    title_now = "Vocabulary";
                     break;
                 case 3:
                     i = 9;
+                    action = title_now = "Stories";
                     break;
             }
-            data_singleton.getInstance().changeStage(i,"learned",getResources().getString(R.string.title_learned),anime);
+            data_singleton.getInstance().changeStage(i,action,title_now,anime);
         }
         if(safe==300){
             try{
@@ -750,14 +758,16 @@ public class MainActivity extends AppCompatActivity
                 Log.d("moon_ads","ads loaded");
                 adsCover();
                 // The cover layout becomes visible 1.5 s before the interstitial is shown, and
-                // onAdClosed hides it again; if the activity pauses during that delay, the cover
-                // stays visible.
+                // onAdClosed hides it again; if the activity pauses during that delay, the ad is
+                // not shown and the cover is hidden here.
                 new Handler(){
                     @Override
                     public void handleMessage(Message msg) {
                         if(checkScreen()){
                             mInterstitialAd.show();
                             Log.d("moon_ads","show ads");
+                        }else{
+                            adsLayout.setVisibility(View.GONE);
                         }
                     }
                 }.sendEmptyMessageDelayed(1,1500);

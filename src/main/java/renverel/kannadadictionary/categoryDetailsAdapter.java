@@ -59,16 +59,14 @@ public class categoryDetailsAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Flips between mode 1 and mode 2, resizes the list to that mode's full word count and stores
-	 * the mode back in data_singleton so it outlasts this adapter.
+	 * Flips between mode 1 and mode 2 and stores the mode back in data_singleton so it outlasts
+	 * this adapter; the list keeps the category's words, so its length stays.
 	 */
 	public void changeMode(){
 		if(mode==1){
-			this.length=db.getbLength();
 			mode=2;
 		}
 		else{
-			this.length=db.getLength();
 			mode=1;
 		}
 		data_singleton.getInstance().dic_mode=mode;
@@ -129,7 +127,7 @@ public class categoryDetailsAdapter extends BaseAdapter{
 
 	}
 
-	// Finds the position of the key (or where it would be) in the sorted word list,
+	// Finds the position of the key (or where it would be) in the category's sorted words,
 	// then steps back up to 10 rows to land on the first exact match.
 	private int binarySearch(String key){
 
@@ -150,7 +148,7 @@ public class categoryDetailsAdapter extends BaseAdapter{
 		while(begin<end){
 			// begin and end stay within 0..length, so (begin+end)/2 cannot overflow.
 			m=(begin+end)/2;
-			temp=db.getEnglish(m,mode);
+			temp=db.getWordByCategory(m,data_singleton.getInstance().category_name);
 			temp=temp.replace(" ", "");
 			temp=temp.toLowerCase();
 			cont=key.compareTo(temp);
@@ -170,7 +168,7 @@ public class categoryDetailsAdapter extends BaseAdapter{
 				for(int i=m-1;i>=0;i--){
 					if(i<m-10)
 						break;
-					if(key.compareTo(db.getEnglish(i,mode).toLowerCase())!=0)
+					if(key.compareTo(db.getWordByCategory(i,data_singleton.getInstance().category_name).replace(" ", "").toLowerCase())!=0)
 					{
 						return i+1;
 					}
@@ -191,7 +189,7 @@ public class categoryDetailsAdapter extends BaseAdapter{
 		for(int i=m-1;i>=0;i--){
 			if(i<m-10)
 				break;
-			if(key.compareTo(db.getEnglish(i,mode).toLowerCase())==0){
+			if(key.compareTo(db.getWordByCategory(i,data_singleton.getInstance().category_name).replace(" ", "").toLowerCase())==0){
 				return i;
 			}
 		}
@@ -225,13 +223,13 @@ public class categoryDetailsAdapter extends BaseAdapter{
 			// The tag holds the row id that getView set on the details views.
 			int tag=Integer.parseInt(v.getTag().toString());
 
-			// A failed lookup still opens the dialog, showing whatever was stored before.
+			// A failed lookup opens no dialog, so nothing stored before is shown as this word.
 			try{
 				show(tag);
+				data_singleton.getInstance().activity.showDetailsDialog();
 			}catch(Exception e){
 
 			}
-			data_singleton.getInstance().activity.showDetailsDialog();
 		}
 	};
 	OnClickListener item_click= new OnClickListener(){
@@ -272,8 +270,8 @@ public class categoryDetailsAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Loads row i by id, in the table chosen by mode, and stores its word, meaning and any details
-	 * in data_singleton.
+	 * Loads row i by id from the word table, which getView's rows come from in either mode, and
+	 * stores its word, meaning and details (null when it has none) in data_singleton.
 	 */
 	public void show(int i){
 
@@ -287,38 +285,32 @@ public class categoryDetailsAdapter extends BaseAdapter{
 
             en=cursor.getString(1);
             fr=cursor.getString(2);
+            Cursor c=db.getDetails(en);
             try{
-                if(db.getDetails(en)!=null){
-
-                    Cursor c=db.getDetails(en);
-                    c.moveToFirst();
-                    data_singleton.getInstance().dd = new DictionaryDetails(c.getString(1));
-
-                    c.close();
-                }
+                c.moveToFirst();
+                data_singleton.getInstance().dd = new DictionaryDetails(c.getString(1));
             }catch(Exception e){
+                data_singleton.getInstance().dd = null;
             }
+            if(c!=null) c.close();
             cursor.close();
         }
 
         else
         {
-            cursor = db.rowId2(i);
+            cursor = db.rowId(i);
             cursor.moveToFirst();
 
             en=cursor.getString(1);
             fr=cursor.getString(2);
+            Cursor c=db.getDetails(en);
             try{
-                if(db.getDetails(en)!=null){
-
-                    Cursor c=db.getDetails(en);
-                    c.moveToFirst();
-                    data_singleton.getInstance().dd = new DictionaryDetails(c.getString(1));
-
-                    c.close();
-                }
+                c.moveToFirst();
+                data_singleton.getInstance().dd = new DictionaryDetails(c.getString(1));
             }catch(Exception e){
+                data_singleton.getInstance().dd = null;
             }
+            if(c!=null) c.close();
             cursor.close();
         }
 
@@ -343,15 +335,15 @@ public class categoryDetailsAdapter extends BaseAdapter{
             en=cursor.getString(1).toLowerCase();
             fr=cursor.getString(2).toLowerCase();
 
+            Cursor c = db.getDetails(en);
             try{
-                Cursor c = db.getDetails(en);
                 c.moveToFirst();
                 data_singleton.getInstance().dd = new DictionaryDetails(c.getString(1));
-                c.close();
             }catch(Exception e){
                 // A missing details row clears dd, so an earlier word's details are not shown.
                 data_singleton.getInstance().dd = null;
             }
+            if(c!=null) c.close();
             cursor.close();
 
             data_singleton.getInstance().en=en;
@@ -370,16 +362,15 @@ public class categoryDetailsAdapter extends BaseAdapter{
             en=cursor.getString(2).toLowerCase();
             fr=cursor.getString(1).toLowerCase();
 
+            Cursor c=db.getDetails(en);
             try{
-                Cursor c=db.getDetails(en);
                 c.moveToFirst();
                 data_singleton.getInstance().dd = new DictionaryDetails(c.getString(1));
-
-                c.close();
             }catch(Exception e){
 	            Log.d("error_list_show2",g+" _ "+en+" _ "+e.getMessage());
                 data_singleton.getInstance().dd = null;
             }
+            if(c!=null) c.close();
             cursor.close();
 
 
@@ -463,6 +454,7 @@ public class categoryDetailsAdapter extends BaseAdapter{
 			
 			if(current==i)
 				current++;
+			cursor.close();
 			return view;
 		}
 
@@ -475,10 +467,8 @@ public class categoryDetailsAdapter extends BaseAdapter{
 		TextView tv_bangla= (TextView) view.findViewById(R.id.bangla);
 
 		ImageView fab=(ImageView) view.findViewById(R.id.fab_button);
-		if(mode==1)
-			fab.setTag(cursor.getString(1));
-		else
-			fab.setTag(cursor.getString(2));
+		// The favourite key is the English word (column 1) in either mode, as isfav checks below.
+		fab.setTag(cursor.getString(1));
 		fab.setOnClickListener(fab_click);
 		ImageView fav_mark=(ImageView) view.findViewById(R.id.fav_rate);
 

@@ -287,34 +287,34 @@ public class customAdapter extends BaseAdapter {
             cursor.moveToFirst();
             en = cursor.getString(1);
             fr = cursor.getString(2);
+            Cursor c = db.getDetails(en);
             try {
-                if(db.getDetails(en) != null){
-                    Cursor c = db.getDetails(en);
+                if(c != null){
                     c.moveToFirst();
                     String details_text = c.getString(1);
                     data_singleton.getInstance().dd = new DictionaryDetails(details_text);
-                    c.close();
                 }
 
             } catch (Exception e) {
             }
+            if(c != null) c.close();
             cursor.close();
         } else {
             cursor = db.rowId2(id);
             cursor.moveToFirst();
             en = cursor.getString(1);
             fr = cursor.getString(2);
+            Cursor c = db.getDetails(en);
             try {
-                if(db.getDetails(en) != null){
-                    Cursor c = db.getDetails(en);
+                if(c != null){
                     c.moveToFirst();
                     String details_text = c.getString(1);
                     data_singleton.getInstance().dd = new DictionaryDetails(details_text);
-                    c.close();
                 }
 
             } catch (Exception e) {
             }
+            if(c != null) c.close();
             cursor.close();
         }
         data_singleton.getInstance().en = en;
@@ -331,18 +331,18 @@ public class customAdapter extends BaseAdapter {
             cursor.moveToFirst();
             en = cursor.getString(1).toLowerCase();
             String fr = cursor.getString(2).toLowerCase();
+            Cursor c = db.getDetails(en);
             try{
 
-                Cursor c = db.getDetails(en);
                 c.moveToFirst();
                 String details_text = c.getString(1);
                 data_singleton.getInstance().dd = new DictionaryDetails(details_text);
-                c.close();
 
             }
             catch (Exception e){
                 data_singleton.getInstance().dd = null;
             }
+            if(c != null) c.close();
             cursor.close();
             data_singleton.getInstance().en = en;
             data_singleton.getInstance().fr = fr;
@@ -352,18 +352,18 @@ public class customAdapter extends BaseAdapter {
             cursor.moveToFirst();
             String b = cursor.getString(2).toLowerCase();
             String word = cursor.getString(1).toLowerCase();
+            Cursor c = db.getDetails(b);
             try{
 
-                Cursor c = db.getDetails(b);
                 c.moveToFirst();
                 String details_text = c.getString(1);
                 data_singleton.getInstance().dd = new DictionaryDetails(details_text);
-                c.close();
             }
             catch (Exception e){
                 Log.d("error_list_show2",""+en+" _ "+b+" _ "+e.getMessage());
                 data_singleton.getInstance().dd = null;
             }
+            if(c != null) c.close();
             cursor.close();
             data_singleton.getInstance().en = word;
             data_singleton.getInstance().fr = b;
@@ -395,6 +395,7 @@ public class customAdapter extends BaseAdapter {
                 }
                 cursor.moveToFirst();
                 dlm = new DictionaryListModel(cursor);
+                cursor.close();
 
                 l_pron = (LinearLayout) convertView.findViewById(R.id.l_pron);
                 l_english = (LinearLayout) convertView.findViewById(R.id.l_english);
@@ -472,7 +473,7 @@ public class customAdapter extends BaseAdapter {
 
 
 
-                    if(db.isfav(dlm.english)){
+                    if(db.isfav(mode == 1 ? dlm.english : dlm.bangla)){
                         fabButton.setImageResource(R.drawable.star_fill);
                     }
                     else{
@@ -553,7 +554,7 @@ public class customAdapter extends BaseAdapter {
                     bangla.setTextColor(Color
                             .BLACK);
                     bangla.setGravity(Gravity.LEFT);
-                    if(!db.isfav(dlm.english)){
+                    if(!db.isfav(mode == 1 ? dlm.english : dlm.bangla)){
                         fav_rate.setVisibility(View.GONE);
                     }
                     else
@@ -604,6 +605,7 @@ public class customAdapter extends BaseAdapter {
                     }
                     cursor.moveToFirst();
                     dlm = new DictionaryListModel(cursor);
+                    cursor.close();
                     // The new entry overwrites whatever other position shared this slot, for
                     // example 5 and 105.
                     dbstore[index] = new singlecall(position,mode,dlm);
@@ -657,6 +659,7 @@ public class customAdapter extends BaseAdapter {
                 }
                 cursor.moveToFirst();
                 dlm = new DictionaryListModel(cursor);
+                cursor.close();
 
                 l_pron = (LinearLayout) convertView.findViewById(R.id.l_pron);
                 l_english = (LinearLayout) convertView.findViewById(R.id.l_english);
@@ -727,7 +730,7 @@ public class customAdapter extends BaseAdapter {
 
 
 
-                    if(db.isfav(dlm.english)){
+                    if(db.isfav(mode == 1 ? dlm.english : dlm.bangla)){
                         fabButton.setImageResource(R.drawable.star_fill);
                     }
                     else{
@@ -834,7 +837,7 @@ public class customAdapter extends BaseAdapter {
                     bangla.setTextColor(Color
                             .BLACK);
                     bangla.setGravity(Gravity.LEFT);
-                    if(!db.isfav(dlm.english)){
+                    if(!db.isfav(mode == 1 ? dlm.english : dlm.bangla)){
                         fav_rate.setVisibility(View.GONE);
                     }
                     else

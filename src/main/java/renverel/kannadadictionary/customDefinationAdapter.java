@@ -127,9 +127,9 @@ public class customDefinationAdapter extends BaseAdapter{
 				tv_exam.setVisibility(View.VISIBLE);
 				tv_syn.setVisibility(View.VISIBLE);
 				
-				tv_def.setText(j.getString("def"));
-				tv_exam.setText(j.getString("example"));
-				tv_syn.setText(j.getString("synonym"));
+				tv_def.setText(j.optString("def"));
+				tv_exam.setText(j.optString("example"));
+				tv_syn.setText(j.optString("synonym"));
 				l.setVisibility(View.VISIBLE);
 			}
 		} catch (JSONException e) {

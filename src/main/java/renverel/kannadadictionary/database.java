@@ -79,9 +79,8 @@ public class database extends SQLiteOpenHelper {
      */
     public static String[] readFile(Context context, int num_of_line, String fname) {
         String[] loadedText = new String[num_of_line];
-        try {
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(context.getAssets().open(fname)));
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(context.getAssets().open(fname)))) {
             String mLine = reader.readLine();
             int i = 0;
             // The first line is stored before the null check, so an empty file leaves null in slot
@@ -93,8 +92,6 @@ public class database extends SQLiteOpenHelper {
                     loadedText[i++] = mLine;
                 }
             }
-            reader.close();
-
         } catch (IOException e) {
         }
         return loadedText;

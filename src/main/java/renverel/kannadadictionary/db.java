@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import java.io.IOException;
@@ -119,7 +119,7 @@ public class db {
 		} catch (Exception ex) {
 
 		}
-		return 1;
+		return -1;
 	}
 
 	public boolean updateData(int id, String ed, String addData, String data) {
@@ -376,6 +376,7 @@ public class db {
 				}
 				favTemp=favTemp+mCursor.getString(1);
 			}
+			mCursor.close();
 			SharedPreferences.Editor editor=data_singleton.getInstance().activity.getSharedPreferences("database", 0).edit();
 			editor.putBoolean("favcopy2", true);
 			editor.putString("favall",favTemp);
@@ -401,9 +402,8 @@ public class db {
 			int a = c.getInt(0);
 			c.close();
 
-			length = (int) mDb.compileStatement(
-					"select count(*) from word where id < " + a + ";")
-					.simpleQueryForLong();
+			length = (int) DatabaseUtils.longForQuery(mDb,
+					"select count(*) from word where id < " + a + ";", null);
 		} catch (Exception er) {
 			length = 1;
 		}
@@ -431,7 +431,9 @@ public class db {
 			String limit = str + " , " + 1;
 			Cursor mCursor = mDb.query("fav", col, "en=?", new String[] { str },
 					null, null, null, null);
-			if (mCursor.getCount() > 0)
+			int count = mCursor.getCount();
+			mCursor.close();
+			if (count > 0)
 				return true;
 
 		} catch (Exception er) {
@@ -448,11 +450,10 @@ public class db {
 			String[] col = { "en" };
 			mCursor = mDb.query("word", col, "en=?", new String[] { str.toLowerCase() },
 					null, null, null, null);
-			mCursor.moveToFirst();
-			if (mCursor.getCount() > 0)
+			int count = mCursor.getCount();
+			mCursor.close();
+			if (count > 0)
 				return true;
-			else
-				mCursor.close();
 		} catch (Exception er) {
 		}
 		return false;
@@ -512,8 +513,7 @@ public class db {
 
 	/**
 	 * A word that is already a favourite is skipped, which keeps one fav row per en. id, en and fr
-	 * are copied from the word row. If str is not in word, reading the empty cursor throws and
-	 * nothing is inserted.
+	 * are copied from the word row. If str is not in word, nothing is inserted.
 	 */
 	public void addfav(String str) {
 		try {
@@ -522,12 +522,13 @@ public class db {
 				Cursor mCursor = mDb.query("word", new String[] { "id", "en",
 						"fr" }, "en=?", new String[] { str }, null, null, null,
 						null);
-				mCursor.moveToFirst();
-				cv.put("id", mCursor.getInt(0));
-				cv.put("en", mCursor.getString(1));
-				cv.put("fr", mCursor.getString(2));
+				if (mCursor.moveToFirst()) {
+					cv.put("id", mCursor.getInt(0));
+					cv.put("en", mCursor.getString(1));
+					cv.put("fr", mCursor.getString(2));
+					mDb.insert("fav", null, cv);
+				}
 				mCursor.close();
-				mDb.insert("fav", null, cv);
 			}
 
 		} catch (Exception er) {
@@ -730,6 +731,7 @@ public class db {
 				"en=?", new String[] { String.valueOf(word) }, null, null, null);
 		if (c.getCount() > 0)
 			return c;
+		c.close();
 		c = mDb.query("fr", new String[] { "id", "en", "fr" }, "fr=?",
 				new String[] { String.valueOf(word) }, null, null, null);
 		return c;
@@ -769,8 +771,7 @@ public class db {
 		int length = 0;
 
 		try {
-			length = (int) mDb.compileStatement("SELECT COUNT(*) FROM word")
-					.simpleQueryForLong();
+			length = (int) DatabaseUtils.longForQuery(mDb, "SELECT COUNT(*) FROM word", null);
 		} catch (Exception er) {
 		}
 
@@ -781,8 +782,7 @@ public class db {
 		int length = 0;
 
 		try {
-			length = (int) mDb.compileStatement("SELECT COUNT(*) FROM fr")
-					.simpleQueryForLong();
+			length = (int) DatabaseUtils.longForQuery(mDb, "SELECT COUNT(*) FROM fr", null);
 		} catch (Exception er) {
 		}
 
@@ -793,8 +793,7 @@ public class db {
 		int length = 0;
 
 		try {
-			length = (int) mDb.compileStatement("SELECT COUNT(*) FROM fav")
-					.simpleQueryForLong();
+			length = (int) DatabaseUtils.longForQuery(mDb, "SELECT COUNT(*) FROM fav", null);
 		} catch (Exception er) {
 			Log.d("copy_fav", er.getMessage());
 
@@ -807,8 +806,7 @@ public class db {
 		int length = 0;
 
 		try {
-			length = (int) mDb.compileStatement("SELECT COUNT(*) FROM gre")
-					.simpleQueryForLong();
+			length = (int) DatabaseUtils.longForQuery(mDb, "SELECT COUNT(*) FROM gre", null);
 		} catch (Exception er) {
 		}
 
@@ -819,8 +817,7 @@ public class db {
 		int length = 0;
 
 		try {
-			length = (int) mDb.compileStatement("SELECT COUNT(*) FROM wordCategory")
-					.simpleQueryForLong();
+			length = (int) DatabaseUtils.longForQuery(mDb, "SELECT COUNT(*) FROM wordCategory", null);
 		} catch (Exception er) {
 		}
 
@@ -828,16 +825,15 @@ public class db {
 	}
 	
 	/**
-	 * The category is bound as a parameter. A null category makes bindString throw, and the result
+	 * The category is bound as a parameter. A null category makes the binding throw, and the result
 	 * is then 0.
 	 */
 	public int getLengthByCategory(String category) {
 		int length = 0;
 
 		try {
-			SQLiteStatement statement = mDb.compileStatement("SELECT COUNT(*) FROM wordCategory where category=?");
-			statement.bindString(1, category);
-			length = (int) statement.simpleQueryForLong();
+			length = (int) DatabaseUtils.longForQuery(mDb, "SELECT COUNT(*) FROM wordCategory where category=?",
+					new String[] { category });
 		} catch (Exception er) {
 		}
 
@@ -850,10 +846,8 @@ public class db {
 	public int getLengthByPopular(String str, String category) {
 		int length = 0;
 		try {
-			SQLiteStatement statement = mDb.compileStatement("SELECT COUNT(*) FROM learning where category=? and word like ?");
-			statement.bindString(1, category);
-			statement.bindString(2, str + "%");
-			length = (int) statement.simpleQueryForLong();
+			length = (int) DatabaseUtils.longForQuery(mDb, "SELECT COUNT(*) FROM learning where category=? and word like ?",
+					new String[] { category, str + "%" });
 		} catch (Exception er) {
 		}
 		return length;

@@ -43,16 +43,13 @@ public class favoriteAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
     /**
-     * Swaps between mode 1 (length from getLength) and mode 2 (length from getbLength); getCount
-     * and getView use the new length from here on.
+     * Swaps between mode 1 and mode 2; the rows stay the favourites, so length keeps their count.
      */
     public void changeMode(){
         if(mode==1) {
-            length=db.getbLength();
             mode=2;
         }
         else {
-            length=db.getLength();
             mode=1;}
         noti();
     }
@@ -137,16 +134,15 @@ public class favoriteAdapter extends BaseAdapter {
             } else {
                 // walk back to the first of several equal entries
                 int trail = index - 1;
-                // The backward scan checks at most 10 earlier rows and keeps spaces when
-                // comparing, unlike the key match above.
+                // The backward scan checks at most 10 earlier rows, ignoring spaces and case like
+                // the key match above; it ends on the row after the first that differs.
                 for (; trail >= 0 && trail >= index - 10; --trail) {
-                    sig = key.compareTo(db.getEnglish(trail, mode).toLowerCase());
+                    sig = key.compareTo(db.getEnglish(trail, mode).replace(" ", "").toLowerCase());
                     if (sig != 0) {
-                        index = trail + 1;
                         break;
                     }
                 }
-                return index;
+                return trail + 1;
             }
         }
         // After a miss where the last probe was below the key, the insertion point is one past
@@ -156,7 +152,7 @@ public class favoriteAdapter extends BaseAdapter {
         // Looks at up to 10 earlier rows for an exact match and moves the result there if one is
         // found.
         for (; trail >= 0 && trail >= index - 10; --trail) {
-            int sig = key.compareTo(db.getEnglish(trail, mode).toLowerCase());
+            int sig = key.compareTo(db.getEnglish(trail, mode).replace(" ", "").toLowerCase());
             if (sig == 0) {
                 index = trail;
                 break;
@@ -201,33 +197,31 @@ public class favoriteAdapter extends BaseAdapter {
             cursor.moveToFirst();
             data_singleton.getInstance().en = cursor.getString(1);
             data_singleton.getInstance().fr = cursor.getString(2);
+            Cursor word_details = db.getDetails(cursor.getString(1));
             try {
-                // The details query is run a second time for the null check; only the first cursor
-                // is read and closed.
-                Cursor word_details = db.getDetails(cursor.getString(1));
-                if (db.getDetails(cursor.getString(1)) != null) {
+                if (word_details != null) {
                     word_details.moveToFirst();
                     data_singleton.getInstance().dd = new DictionaryDetails(word_details.getString(1));
-                    word_details.close();
                 }
             } catch (Exception e) {
             }
+            if (word_details != null) word_details.close();
             cursor.close();
         } else {
             cursor = db.rowId2(i);
             cursor.moveToFirst();
             data_singleton.getInstance().en = cursor.getString(1);
             data_singleton.getInstance().fr = cursor.getString(2);
+            Cursor word_details = db.getDetails(cursor.getString(1));
             try {
-                Cursor word_details = db.getDetails(cursor.getString(1));
-                if (db.getDetails(cursor.getString(1)) != null) {
+                if (word_details != null) {
                     word_details.moveToFirst();
                     data_singleton.getInstance().dd = new DictionaryDetails(word_details.getString(1));
-                    word_details.close();
                 }
             } catch (Exception e) {
 
             }
+            if (word_details != null) word_details.close();
 
             cursor.close();
         }
@@ -242,14 +236,14 @@ public class favoriteAdapter extends BaseAdapter {
             cursor.moveToFirst();
             data_singleton.getInstance().en = cursor.getString(1).toLowerCase();
             data_singleton.getInstance().fr = cursor.getString(2).toLowerCase();
+            Cursor word_details = db.getDetails(cursor.getString(1).toLowerCase());
             try {
-                Cursor word_details = db.getDetails(cursor.getString(1).toLowerCase());
                 word_details.moveToFirst();
                 data_singleton.getInstance().dd = new DictionaryDetails(word_details.getString(1));
-                word_details.close();
             } catch (Exception e) {
                 data_singleton.getInstance().dd = null;
             }
+            if (word_details != null) word_details.close();
 
             cursor.close();
 
@@ -258,17 +252,17 @@ public class favoriteAdapter extends BaseAdapter {
             cursor.moveToFirst();
             data_singleton.getInstance().en = cursor.getString(1).toLowerCase();
             data_singleton.getInstance().fr = cursor.getString(2).toLowerCase();
+            // In mode 2 the details are looked up by column 2, not column 1.
+            Cursor word_details = db.getDetails(cursor.getString(2).toLowerCase());
             try {
-                // In mode 2 the details are looked up by column 2, not column 1.
-                Cursor word_details = db.getDetails(cursor.getString(2).toLowerCase());
                 word_details.moveToFirst();
                 data_singleton.getInstance().dd = new DictionaryDetails(word_details.getString(1));
-                word_details.close();
 
             } catch (Exception e) {
                 data_singleton.getInstance().dd = null;
                 Log.d("error_list_show2",row+" _ "+cursor.getString(2).toLowerCase()+" _ "+e.getMessage());
             }
+            if (word_details != null) word_details.close();
             cursor.close();
         }
     }
@@ -280,6 +274,7 @@ public class favoriteAdapter extends BaseAdapter {
             int value = Integer.parseInt(id);
             Cursor cursor_details = db.rowf(value);
             cursor_details.moveToFirst();
+            cursor_details.close();
             show(value);
             data_singleton.getInstance().activity.showDetailsDialog();
         }
@@ -371,6 +366,7 @@ public class favoriteAdapter extends BaseAdapter {
             Cursor c = db.row2(position);
             c.moveToFirst();
             int star = c.getInt(0);
+            c.close();
         }
         String sub_first = cursor.getString(1);
 

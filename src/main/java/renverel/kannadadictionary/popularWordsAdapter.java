@@ -78,8 +78,8 @@ public class popularWordsAdapter extends BaseAdapter{
 
     /**
      * Loads the word at the given row id into the shared holder (en, fr and dd) for the details
-     * dialog. Mode 1 reads through rowId, any other mode through rowId2; columns 1 and 2 are
-     * stored in that order either way.
+     * dialog. The id is a word table id (getView's rows come from that table in either mode), so
+     * both modes read through rowId; columns 1 and 2 are stored in that order.
      */
     public void show(int position) {
 
@@ -92,38 +92,33 @@ public class popularWordsAdapter extends BaseAdapter{
              ww=cursor.getString(1);
              ww2=cursor.getString(2);
 
-             // A details lookup failure is swallowed and the previous dd is left in place, so the
-             // dialog may show details of an earlier word.
+             // A details lookup failure clears dd, so the dialog shows no earlier word's details.
+             Cursor cc = db.getDetails(ww);
              try {
-                 if (db.getDetails(ww) != null) {
-                     Cursor cc = db.getDetails(ww);
-                     cc.moveToFirst();
-                     data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
-                     cc.close();
-                 }
+                 cc.moveToFirst();
+                 data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
              } catch (Exception ex){
-
+                 data_singleton.getInstance().dd=null;
              }
+             if (cc != null) cc.close();
              cursor.close();
          }
          else {
 
-             cursor = db.rowId2(position);
+             cursor = db.rowId(position);
              cursor.moveToFirst();
 
              ww = cursor.getString(1);
              ww2 = cursor.getString(2);
 
+             Cursor cc = db.getDetails(ww);
              try {
-                 if (db.getDetails(ww) != null) {
-                     Cursor cc = db.getDetails(ww);
-                     cc.moveToFirst();
-                     data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
-                     cc.close();
-                 }
+                 cc.moveToFirst();
+                 data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
              } catch (Exception ex){
-
+                 data_singleton.getInstance().dd=null;
              }
+             if (cc != null) cc.close();
              cursor.close();
          }
         data_singleton.getInstance().en=ww;
@@ -135,8 +130,8 @@ public class popularWordsAdapter extends BaseAdapter{
 
 
     /**
-     * Like show, but looks the word up by text and lowercases both columns. In mode 1 column 1
-     * goes to en; otherwise the columns are swapped so en still gets column 1 of the row2 result.
+     * Like show, but looks the word up by text and lowercases both columns. The English word goes
+     * to en in both modes: column 1 of the row result, column 2 of the row2 result.
      */
     public void show2(String word) {
 
@@ -148,18 +143,18 @@ public class popularWordsAdapter extends BaseAdapter{
              ww=cursor.getString(1).toLowerCase();
              ww2=cursor.getString(2).toLowerCase();
 
-            // Unlike show, a missing details row clears dd, so callers can test dd for null.
+            // A missing details row clears dd, so callers can test dd for null.
+            Cursor cc=  db.getDetails(ww);
             try {
 
-              Cursor cc=  db.getDetails(ww);
                     cc.moveToFirst();
                     data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
-                    cc.close();
 
 
             } catch (Exception ex){
                 data_singleton.getInstance().dd=null;
             }
+            if (cc != null) cc.close();
             cursor.close();
         }
         else {
@@ -170,19 +165,19 @@ public class popularWordsAdapter extends BaseAdapter{
             ww = cursor.getString(2).toLowerCase();
             ww2 = cursor.getString(1).toLowerCase();
 
+            Cursor cc=db.getDetails(ww);
             try {
-                Cursor cc=db.getDetails(ww);
                     cc.moveToFirst();
                     data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
-                cc.close();
             } catch (Exception ex){
                 Log.d("error_list_show2",word+" _ "+ww+" _ "+ex.getMessage());
                 data_singleton.getInstance().dd=null;
             }
+            if (cc != null) cc.close();
             cursor.close();
         }
-        data_singleton.getInstance().en=ww2;
-        data_singleton.getInstance().fr=ww;
+        data_singleton.getInstance().en=ww;
+        data_singleton.getInstance().fr=ww2;
 
 
 
@@ -270,6 +265,7 @@ public class popularWordsAdapter extends BaseAdapter{
                 current++;
             }
 
+            cursor.close();
             return layout;
         }
         layout.setVisibility(View.VISIBLE);
@@ -282,9 +278,8 @@ public class popularWordsAdapter extends BaseAdapter{
 
         ImageView fab=(ImageView)layout.findViewById(R.id.fab_button);
 
-         // The favourite key follows the mode, column 1 in mode 1 and column 2 otherwise, while
-         // isfav below always checks column 1.
-         fab.setTag((mode==1)?cursor.getString(1):cursor.getString(2));
+         // The favourite key is the English word (column 1) in either mode, as isfav checks below.
+         fab.setTag(cursor.getString(1));
          fab.setOnClickListener(fab_click);
 
         final ImageView fav_rate=(ImageView)layout.findViewById(R.id.fav_rate);

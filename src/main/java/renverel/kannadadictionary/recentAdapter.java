@@ -68,18 +68,21 @@ public class recentAdapter extends BaseAdapter {
         }
 
         try {
-            // Each recent entry is looked up again by word; a failed lookup leaves whatever text
-            // the recycled row already held.
+            // Each recent entry is looked up again by word; a failed lookup shows the word alone
+            // rather than whatever text the recycled row already held.
             Cursor db = data_singleton.getInstance().db.row(data_singleton.getInstance().save_recent.arRecent.get(position));
-            db.moveToFirst();
-            DictionaryListModel model = new DictionaryListModel(db);
+            DictionaryListModel model = db.moveToFirst() ? new DictionaryListModel(db) : null;
+            db.close();
             TextView english = (TextView) rowView.findViewById(R.id.english);
             TextView bangla = (TextView) rowView.findViewById(R.id.bangla);
 
             english.setText(model.english);
             bangla.setText(model.bangla);
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            ((TextView) rowView.findViewById(R.id.english)).setText(data_singleton.getInstance().save_recent.arRecent.get(position));
+            ((TextView) rowView.findViewById(R.id.bangla)).setText("");
+        }
         return rowView;
 
     }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -267,14 +268,25 @@ public class AppServicesTest extends AppTestBase {
         assertTrue(page() instanceof learned);
         tapMenu(1, 1);
         assertTrue(page() instanceof learned);
+        assertEquals("Favourites", title());
         tapMenu(2, 1);
         assertTrue(page() instanceof category);
+        assertEquals("Vocabulary", title());
+        assertEquals("vocabulary", data_singleton.getInstance().currentPage.action);
         tapMenu(3, 2);
         assertTrue(page() instanceof story_list);
+        assertEquals("Stories", title());
         tapMenu(0, 3);
         assertTrue(page() instanceof dictionary);
+        assertEquals("Dictionary", title());
+        assertEquals("dictionary", data_singleton.getInstance().currentPage.action);
         tapMenu(-1, 0);
         assertTrue(page() instanceof dictionary);
+
+        Object timer = ReflectionHelpers.getField(activity.hm, "time");
+        ReflectionHelpers.callInstanceMethod(timer, "destroy");
+        idle();
+        assertFalse(((android.os.Handler) ReflectionHelpers.getField(timer, "searchHandler")).hasMessages(0));
     }
 
     @Test
@@ -320,6 +332,24 @@ public class AppServicesTest extends AppTestBase {
         start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(80));
         assertEquals(View.GONE, activity.findViewById(R.id.ad_holder).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.adscover).getVisibility());
+    }
+
+    @Test
+    public void aPauseBeforeTheInterstitialShowsHidesItsCover() throws Exception {
+        SharedPreferences rater = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
+        rater.edit().putLong("after_rating", 10).putBoolean("dontshowagain6", true).commit();
+        start();
+        ReflectionHelpers.setField(activity, "mInterstitialAd", new com.google.android.gms.ads.InterstitialAd(activity) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+        });
+        activity.showMoon();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adscover).getVisibility());
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, activity.findViewById(R.id.adscover).getVisibility());
     }
 

@@ -115,6 +115,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Cursors opened since the last call and still open (each cursor holds a CloseGuard). */
+    protected static int openCursors() {
+        int open = org.robolectric.shadows.ShadowCloseGuard.getErrors().size();
+        org.robolectric.shadows.ShadowCloseGuard.reset();
+        return open;
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

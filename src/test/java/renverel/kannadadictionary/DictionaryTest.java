@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -46,7 +47,9 @@ public class DictionaryTest extends AppTestBase {
     @Test
     public void searchExpandsTheWordWithItsDetailsAndSavesItAsRecent() throws Exception {
         start();
+        openCursors();
         View row = search("water");
+        assertEquals(0, openCursors());
         assertEquals("water", text(row, R.id.english));
         assertEquals("ನೀರು", text(row, R.id.bangla));
         assertTrue(text(row, R.id.d_english).contains("ಜಲ"));
@@ -58,11 +61,17 @@ public class DictionaryTest extends AppTestBase {
     @Test
     public void kannadaModeFindsTheKannadaWord() throws Exception {
         start();
+        data_singleton.getInstance().db.addfav("water");
         page().getView().findViewById(R.id.mode).performClick();
         View row = search("ನೀರು");
         assertEquals("KN → EN", text(page().getView(), R.id.mode));
         assertEquals("ನೀರು", text(row, R.id.english));
         assertEquals("water", text(row, R.id.bangla));
+        ImageView star = (ImageView) row.findViewById(R.id.fab_button);
+        assertEquals(R.drawable.star_fill, shadowOf(star.getDrawable()).getCreatedFromResId());
+        View dialog = detailsDialog(row).getWindow().getDecorView();
+        assertEquals("water", text(dialog, R.id.english));
+        assertTrue(text(dialog, R.id.d_english).contains("ಜಲ"));
     }
 
     @Test
@@ -72,7 +81,9 @@ public class DictionaryTest extends AppTestBase {
         type("");
         ListView recent = (ListView) page().getView().findViewById(R.id.recent_list);
         assertEquals(View.VISIBLE, recent.getVisibility());
+        openCursors();
         View first = row(recent, 0);
+        assertEquals(0, openCursors());
         assertEquals("book", text(first, R.id.english));
         recent.performItemClick(first, 0, 0);
         idle();
@@ -93,6 +104,13 @@ public class DictionaryTest extends AppTestBase {
         ListView favs = (ListView) page().getView().findViewById(R.id.fav_list);
         View fav = row(favs, 0);
         assertEquals("apple", text(fav, R.id.english));
+        favoriteAdapter adapter = (favoriteAdapter) favs.getAdapter();
+        adapter.changeMode();
+        assertEquals(1, adapter.getCount());
+        openCursors();
+        fav = row(favs, 0);
+        assertEquals(0, openCursors());
+        adapter.changeMode();
         fav.performClick();
         fav = row(favs, 0);
         assertEquals(View.VISIBLE, fav.findViewById(R.id.details).getVisibility());

@@ -1,6 +1,7 @@
 package renverel.kannadadictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import renverel.kannadadictionary.fragments.category;
 import renverel.kannadadictionary.fragments.category_details;
@@ -62,8 +64,35 @@ public class VocabularyTest extends AppTestBase {
         expanded.findViewById(R.id.fab_button).performClick();
         assertTrue(data_singleton.getInstance().db.isfav(text(expanded, R.id.english)));
 
+        categoryDetailsAdapter adapter = (categoryDetailsAdapter) words.getAdapter();
+        assertEquals(7, adapter.search("water"));
+        adapter.changeMode();
+        assertEquals(data_singleton.getInstance().db.getLengthByCategory("Nature"), adapter.getCount());
+
         back();
         assertTrue(page() instanceof category);
+    }
+
+    /** Expands the first row, stars it and opens its details dialog; the dialog's word. */
+    private String starAndDetailsOfTheFirstRow(ListView list) {
+        row(list, 0).performClick();
+        View expanded = row(list, 0);
+        expanded.findViewById(R.id.fab_button).performClick();
+        assertTrue(data_singleton.getInstance().db.isfav(text(expanded, R.id.english)));
+        String word = text(detailsDialog(expanded).getWindow().getDecorView(), R.id.english);
+        assertEquals(text(expanded, R.id.english), word);
+        return word;
+    }
+
+    @Test
+    public void kannadaModeKeepsFavouritesAndDetailsOfCategoryAndPopularWords() throws Exception {
+        start();
+        click(R.id.mode);
+        assertEquals(2, data_singleton.getInstance().dic_mode);
+        assertEquals("bird", starAndDetailsOfTheFirstRow(openCategory("Nature")));
+        open(5, "vocabulary", "Vocabulary");
+        click(R.id.menu_popular);
+        assertEquals("airport", starAndDetailsOfTheFirstRow((ListView) page().getView().findViewById(R.id.popular_list)));
     }
 
     @Test
@@ -137,9 +166,11 @@ public class VocabularyTest extends AppTestBase {
         assertEquals(10, list.getCount());
         View frugal = row(list, 6);
         assertEquals("frugal", text(frugal, R.id.example_row));
+        Object words = page();
         frugal.performClick();
         idle();
         assertTrue(page() instanceof gre_details);
+        assertFalse(((android.os.Handler) ReflectionHelpers.getField(words, "searchHandler")).hasMessages(0));
         assertEquals("frugal", text(page().getView(), R.id.title));
         ListView examples = (ListView) page().getView().findViewById(R.id.example_list);
         ListView definitions = (ListView) page().getView().findViewById(R.id.defination_list);

@@ -25,9 +25,10 @@ public class timer{
                  sca.manipulate(count);
                  count+=50;
                 }
-                // Reposts itself unconditionally, so the loop runs for the timer's whole life;
+                // Reposts itself until destroy(), so the loop runs for the timer's whole life;
                 // start only gates the work.
-                searchHandler.postDelayed(this, 50);
+                if(!destroy)
+                    searchHandler.postDelayed(this, 50);
             }
         };
         searchHandler = new Handler();

@@ -127,7 +127,8 @@ public class dictionary extends Fragment {
             }
         });
 
-        // Polls every 20 ms and searches once for each new text, as on the GRE page.
+        // Polls every 20 ms and searches once for each new text, as on the GRE page, until
+        // onDestroyView.
         Runnable searchRun = new Runnable() {
             @Override
             public void run() {
@@ -154,5 +155,12 @@ public class dictionary extends Fragment {
         String start = data_singleton.getInstance().dic_search;
         search.setText(start == null ? "" : start);
         return dicLayout;
+    }
+
+    /** Stops the search loop that onCreateView started; the next view starts its own. */
+    @Override
+    public void onDestroyView() {
+        searchHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

@@ -134,7 +134,7 @@ public class gre extends Fragment {
 
             // Polls every 20 ms and searches only when the text has changed since the last search.
             // This collapses bursts of typing into one search per tick. The loop reschedules
-            // itself forever once started.
+            // itself until onDestroyView removes it.
             Runnable searchRun=new Runnable() {
                 @Override
                 public void run() {
@@ -186,5 +186,13 @@ public class gre extends Fragment {
 
 
         return greLayout;
+    }
+
+    /** Stops the search loop that onCreateView started; the next view starts its own. */
+    @Override
+    public void onDestroyView() {
+        if(searchHandler!=null)
+            searchHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

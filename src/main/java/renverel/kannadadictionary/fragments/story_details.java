@@ -123,6 +123,7 @@ public class story_details extends Fragment {
                 // the first row is shown as the meaning.
                 if(row==null || row.getCount()==0) bangla.setText("No meaning found");
                 else { row.moveToFirst(); bangla.setText(row.getString(2)); }
+                if(row!=null) row.close();
             }
         };
 

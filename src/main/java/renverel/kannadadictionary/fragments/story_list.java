@@ -168,14 +168,15 @@ public class story_list extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             try {
-                // On a parse error the catch is silent, so the loading panel stays visible; it is
-                // hidden only after data has been set.
+                // The loading panel is hidden only after data has been set; on a parse error it
+                // stops its spinner and says so.
                 JSONArray j = new JSONArray(result);
                 csl.setData(j);
                 loading.setVisibility(View.GONE);
             }
             catch (Exception e){
-
+                loading_img.setVisibility(View.GONE);
+                loading_text.setText("Could not read the stories");
             }
         }
 
