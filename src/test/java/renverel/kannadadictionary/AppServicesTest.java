@@ -283,8 +283,8 @@ public class AppServicesTest extends AppTestBase {
         tapMenu(-1, 0);
         assertTrue(page() instanceof dictionary);
 
-        Object timer = ReflectionHelpers.getField(activity.hm, "time");
-        ReflectionHelpers.callInstanceMethod(timer, "destroy");
+        renverel.kannadadictionary.custom_ui.timer timer = ReflectionHelpers.getField(activity.hm, "time");
+        timer.destroy();
         idle();
         assertFalse(((android.os.Handler) ReflectionHelpers.getField(timer, "searchHandler")).hasMessages(0));
     }

@@ -115,7 +115,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Cursors opened since the last call and still open (each cursor holds a CloseGuard). */
+    /**
+     * Resources with a CloseGuard (a cursor and its window among them) opened since the last call
+     * and still open.
+     */
     protected static int openCursors() {
         int open = org.robolectric.shadows.ShadowCloseGuard.getErrors().size();
         org.robolectric.shadows.ShadowCloseGuard.reset();
