@@ -194,27 +194,27 @@ public class MainActivity extends AppCompatActivity
             if(t > index){
                 anime = 2;
             }
-            int i = 0;
+            int i = fragment_list.dictionary;
             String action = "dictionary", title_now = getResources().getString(R.string.title_dictionary);
             // Maps the 0-based menu position to a page stage, with the action and title that the
             // other ways to that page use: 0→0, 1→1, 2→5, 3→9. Any other value falls back to
             // stage 0. The same stage set is treated as top level by onBackPressed.
             switch (index) {
                 case 0:
-                    i = 0;
+                    i = fragment_list.dictionary;
                     break;
                 case 1:
-                    i = 1;
+                    i = fragment_list.learned;
                     action = "learned";
                     title_now = getResources().getString(R.string.title_learned);
                     break;
                 case 2:
-                    i = 5;
+                    i = fragment_list.category;
                     action = "vocabulary";
                     title_now = "Vocabulary";
                     break;
                 case 3:
-                    i = 9;
+                    i = fragment_list.story_list;
                     action = title_now = "Stories";
                     break;
             }
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity
         data_singleton.getInstance().db = db;
         // The copy page shows while the database is built off the main thread; then the drawer
         // and the dictionary page open.
-        data_singleton.getInstance().changeStage(3,"copy","",0);
+        data_singleton.getInstance().changeStage(fragment_list.copy,"copy","",0);
         // Each launch is counted; from the third on, a rate prompt follows the dictionary page.
         final SharedPreferences rater = getSharedPreferences("apprater", 0);
         rater.edit().putLong("after_rating", rater.getLong("after_rating", 0) + 1).apply();
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity
                         db.setup();
                         data_singleton.getInstance().db_instance = true;
                         navigationView.setVisibility(View.VISIBLE);
-                        data_singleton.getInstance().changeStage(0,"dictionary",getResources().getString(R.string.title_dictionary),0);
+                        data_singleton.getInstance().changeStage(fragment_list.dictionary,"dictionary",getResources().getString(R.string.title_dictionary),0);
                         if(rater.getLong("after_rating", 0) > 2 && !rater.getBoolean("dontshowagain6", false)){
                             if(rater.contains("dontshowagain6"))
                                 new dialog_rate(MainActivity.this).show();
@@ -573,30 +573,30 @@ public class MainActivity extends AppCompatActivity
         if(ds.currentPage==null)
             return;
 
-        if(ds.currentPage.index==0 || ds.currentPage.index==1 || ds.currentPage.index==5 || ds.currentPage.index==9){
+        if(ds.currentPage.index==fragment_list.dictionary || ds.currentPage.index==fragment_list.learned || ds.currentPage.index==fragment_list.category || ds.currentPage.index==fragment_list.story_list){
             finish();
-        }else if(ds.currentPage.index==4 || ds.currentPage.index==5 || ds.currentPage.index==6 || ds.currentPage.index == 1 || (ds.currentPage.index==2 && ds.currentPage.action.equals("details"))){
-            ds.changeStage(0,"dictionary",getResources().getString(R.string.title_dictionary),2);
+        }else if(ds.currentPage.index==fragment_list.gre || ds.currentPage.index==fragment_list.category || ds.currentPage.index==fragment_list.other_app || ds.currentPage.index == fragment_list.learned || (ds.currentPage.index==fragment_list.details && ds.currentPage.action.equals("details"))){
+            ds.changeStage(fragment_list.dictionary,"dictionary",getResources().getString(R.string.title_dictionary),2);
         }else if(ds.currentPage.action.equals("fav_details")){
-            data_singleton.getInstance().changeStage(1,"learned",getResources().getString(R.string.title_learned),2);
+            data_singleton.getInstance().changeStage(fragment_list.learned,"learned",getResources().getString(R.string.title_learned),2);
         }
         else if(ds.currentPage.action.equals("category_details_action")){
-            data_singleton.getInstance().changeStage(8,"vocabulary",data_singleton.getInstance().category_name,2);
+            data_singleton.getInstance().changeStage(fragment_list.category_details,"vocabulary",data_singleton.getInstance().category_name,2);
         }
         else {
-            if(ds.currentPage.index == 7)
-                ds.changeStage(4,"gre","GRE WORDs",2);
-            else if(ds.currentPage.index== 8)
+            if(ds.currentPage.index == fragment_list.gre_details)
+                ds.changeStage(fragment_list.gre,"gre","GRE WORDs",2);
+            else if(ds.currentPage.index== fragment_list.category_details)
             {
-                data_singleton.getInstance().changeStage(5,"vocabulary","Vocabulary",2);
+                data_singleton.getInstance().changeStage(fragment_list.category,"vocabulary","Vocabulary",2);
             }
-            else if(ds.currentPage.index== 9)
+            else if(ds.currentPage.index== fragment_list.story_list)
             {
-                ds.changeStage(0,"dictionary",getResources().getString(R.string.title_dictionary),2);
+                ds.changeStage(fragment_list.dictionary,"dictionary",getResources().getString(R.string.title_dictionary),2);
             }
-            else if(ds.currentPage.index== 10)
+            else if(ds.currentPage.index== fragment_list.story_details)
             {
-                ds.changeStage(9,"Stories","Stories",2);
+                ds.changeStage(fragment_list.story_list,"Stories","Stories",2);
             }
         }
     }
@@ -824,9 +824,9 @@ public class MainActivity extends AppCompatActivity
             send.putExtra(Intent.EXTRA_TEXT, "");
             startActivity(Intent.createChooser(send, "Email problem..."));
         }else if(id == R.id.other){
-            data_singleton.getInstance().changeStage(6,"other","Other Apps",1);
+            data_singleton.getInstance().changeStage(fragment_list.other_app,"other","Other Apps",1);
         }else if(id == R.id.gre_words){
-            data_singleton.getInstance().changeStage(4,"gre","GRE WORDs",1);
+            data_singleton.getInstance().changeStage(fragment_list.gre,"gre","GRE WORDs",1);
         }else if(id==R.id.dictionary){
             hm.setPage(1);
         }else if(id==R.id.learned){

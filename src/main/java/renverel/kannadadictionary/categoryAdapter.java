@@ -52,7 +52,7 @@ public class categoryAdapter extends BaseAdapter {
             String name = v.getTag().toString();
             data_singleton.getInstance().category_name = name;
             data_singleton.getInstance().category_current = -1;
-            data_singleton.getInstance().changeStage(8, "vocabulary", name, 1);
+            data_singleton.getInstance().changeStage(fragment_list.category_details, "vocabulary", name, 1);
         }
     };
 }

@@ -72,14 +72,14 @@ public class data_singleton {
      * adds no fragment but still updates the title, visibility and currentPage.
      */
     public void changeStage(int flag, String name, String title_now, int animation){
-        if(3 == flag){
+        if(fragment_list.copy == flag){
             Log.d("copypage", "change-copy");
         }
-        else if(0 == flag){
+        else if(fragment_list.dictionary == flag){
             Log.d("copypage", "change-dic");
         }
         if(null != currentPage){
-            if(0 == currentPage.index) {
+            if(fragment_list.dictionary == currentPage.index) {
 
             }
         }
@@ -96,50 +96,50 @@ public class data_singleton {
             fragmentTransaction.setCustomAnimations(R.anim.pop_enter, R.anim.pop_exit, R.anim.enter, R.anim.exit);
         }
         // Only the dictionary page (flag 0) skips showing the banner.
-        if(0 != flag){
+        if(fragment_list.dictionary != flag){
             activity.showBanner();
         }
         switch(flag){
-            case 0:
+            case fragment_list.dictionary:
                 fragmentTransaction.replace(R.id.details_fragment_container, new dictionary());
                 break;
-            case 1:
+            case fragment_list.learned:
                 fragmentTransaction.replace(R.id.details_fragment_container, new learned());
                 break;
-            case 2:
+            case fragment_list.details:
                 fragmentTransaction.replace(R.id.details_fragment_container, new details());
                 break;
-            case 3:
+            case fragment_list.copy:
                 fragmentTransaction.replace(R.id.details_fragment_container, new database_copy());
                 break;
-            case 4:
+            case fragment_list.gre:
                 fragmentTransaction.replace(R.id.details_fragment_container, new gre());
                 break;
-            case 5:
+            case fragment_list.category:
                 fragmentTransaction.replace(R.id.details_fragment_container, new category());
                 break;
-            case 6:
+            case fragment_list.other_app:
                 fragmentTransaction.replace(R.id.details_fragment_container, new other_app());
                 break;
-            case 7:
+            case fragment_list.gre_details:
                 fragmentTransaction.replace(R.id.details_fragment_container, new gre_details());
                 break;
-            case 8:
+            case fragment_list.category_details:
                 fragmentTransaction.replace(R.id.details_fragment_container, new category_details());
                 break;
-            case 9:
+            case fragment_list.story_list:
                 fragmentTransaction.replace(R.id.details_fragment_container, new story_list());
                 break;
-            case 10:
+            case fragment_list.story_details:
                 fragmentTransaction.replace(R.id.details_fragment_container, new story_details());
                 break;
-            case 11:
+            case fragment_list.popular_words:
                 fragmentTransaction.replace(R.id.details_fragment_container, new popular_words());
                 break;
-            case 12:
+            case fragment_list.daily_words:
                 fragmentTransaction.replace(R.id.details_fragment_container, new daily_words());
                 break;
-            case 13:
+            case fragment_list.voc_gre:
                 fragmentTransaction.replace(R.id.details_fragment_container, new voc_gre());
                 break;
         }
@@ -147,7 +147,7 @@ public class data_singleton {
         // change can be lost if the activity is later restored.
         fragmentTransaction.commitAllowingStateLoss();
         // hm is hidden only on the database copy page (flag 3) and shown on every other page.
-        if(3 == flag){
+        if(fragment_list.copy == flag){
             activity.hm.setVisibility(View.GONE);
         }else{
             activity.hm.setVisibility(View.VISIBLE);

@@ -45,12 +45,12 @@ public class details_dialog extends Dialog {
                 c.close();
                 ds.prn = "";
                 String action = "details";
-                if (ds.currentPage.index == 1) {
+                if (ds.currentPage.index == fragment_list.learned) {
                     action = "fav_details";
-                } else if (ds.currentPage.index == 8) {
+                } else if (ds.currentPage.index == fragment_list.category_details) {
                     action = "category_details_action";
                 }
-                ds.changeStage(2, action, ds.en, 1);
+                ds.changeStage(fragment_list.details, action, ds.en, 1);
                 dismiss();
             }
         });

@@ -75,7 +75,7 @@ public class greAdapter extends BaseAdapter {
         public void onClick(View v) {
             int position = Integer.parseInt(v.getTag().toString());
             new gre_details().show(position);
-            data_singleton.getInstance().changeStage(7, "gre_details", data_singleton.getInstance().gre_word, 1);
+            data_singleton.getInstance().changeStage(fragment_list.gre_details, "gre_details", data_singleton.getInstance().gre_word, 1);
         }
     };
 }

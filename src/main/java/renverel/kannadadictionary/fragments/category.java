@@ -15,6 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import renverel.kannadadictionary.R;
 import renverel.kannadadictionary.categoryAdapter;
 import renverel.kannadadictionary.data_singleton;
+import renverel.kannadadictionary.fragment_list;
 
 /**
  * Category page: a grid of database categories plus links to the popular, daily and gre word
@@ -64,7 +65,7 @@ public class category extends Fragment {
             public void onClick(View v) {
                 // Stage numbers are the ones data_singleton.changeStage dispatches on; 11 opens
                 // the popular words view.
-                data_singleton.getInstance().changeStage(11, "", "", 0);
+                data_singleton.getInstance().changeStage(fragment_list.popular_words, "", "", 0);
             }
         });
         gre = (TextView) v.findViewById(R.id.menu_gre);
@@ -72,7 +73,7 @@ public class category extends Fragment {
             @Override
             public void onClick(View v) {
                 // Stage 13 is reached from the gre link.
-                data_singleton.getInstance().changeStage(13, "", "", 0);
+                data_singleton.getInstance().changeStage(fragment_list.voc_gre, "", "", 0);
             }
         });
         daily_words= (TextView) v.findViewById(R.id.menu_daily);
@@ -80,7 +81,7 @@ public class category extends Fragment {
             @Override
             public void onClick(View v) {
                 // Stage 12 is reached from the daily words link.
-                data_singleton.getInstance().changeStage(12, "", "", 0);
+                data_singleton.getInstance().changeStage(fragment_list.daily_words, "", "", 0);
             }
         });
         return v;

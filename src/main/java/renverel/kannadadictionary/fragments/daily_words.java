@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import renverel.kannadadictionary.R;
 import renverel.kannadadictionary.data_singleton;
+import renverel.kannadadictionary.fragment_list;
 
 /**
  * Daily words page; it only wires links to other stages and loads no data itself.
@@ -49,7 +50,7 @@ public class daily_words extends Fragment {
             public void onClick(View v) {
                 // Stage 5 leads to the vocabulary list; the empty strings and 0 are the unused
                 // arguments of changeStage.
-                data_singleton.getInstance().changeStage(5,"","",0);
+                data_singleton.getInstance().changeStage(fragment_list.category,"","",0);
             }
         });
         popular_words= (TextView) v.findViewById(R.id.menu_popular);
@@ -58,7 +59,7 @@ public class daily_words extends Fragment {
             public void onClick(View v) {
                 // Same stage number as the popular link on the category page, so both lead to the
                 // same view.
-                data_singleton.getInstance().changeStage(11,"","",0);
+                data_singleton.getInstance().changeStage(fragment_list.popular_words,"","",0);
             }
         });
 

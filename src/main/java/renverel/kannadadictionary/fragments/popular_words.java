@@ -20,6 +20,7 @@ import java.util.List;
 
 import renverel.kannadadictionary.R;
 import renverel.kannadadictionary.data_singleton;
+import renverel.kannadadictionary.fragment_list;
 import renverel.kannadadictionary.popularWordsAdapter;
 
 /**
@@ -59,7 +60,7 @@ public class popular_words extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        data_singleton.getInstance().changeStage(5,"","",0);
+                        data_singleton.getInstance().changeStage(fragment_list.category,"","",0);
                     }
                 });
         gre=(TextView)view.findViewById(R.id.menu_gre);
@@ -67,7 +68,7 @@ public class popular_words extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        data_singleton.getInstance().changeStage(13,"","",0);
+                        data_singleton.getInstance().changeStage(fragment_list.voc_gre,"","",0);
                     }
                 });
         daily_words=(TextView)view.findViewById(R.id.menu_daily);
@@ -75,7 +76,7 @@ public class popular_words extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        data_singleton.getInstance().changeStage(12,"","",0);
+                        data_singleton.getInstance().changeStage(fragment_list.daily_words,"","",0);
                     }
                 });
         // Built with the key "3000"; the same adapter class with a different key drives the other

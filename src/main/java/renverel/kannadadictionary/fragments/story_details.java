@@ -26,6 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import renverel.kannadadictionary.R;
 import renverel.kannadadictionary.data_singleton;
+import renverel.kannadadictionary.fragment_list;
 import renverel.kannadadictionary.db;
 import renverel.kannadadictionary.util;
 
@@ -86,7 +87,7 @@ public class story_details extends Fragment {
                     public void onClick(View view) {
                         // Back returns to the story list stage with the same arguments used when
                         // that list is first opened.
-                        data_singleton.getInstance().changeStage(9,"story","Story",2);
+                        data_singleton.getInstance().changeStage(fragment_list.story_list,"story","Story",2);
                     }
                 });
         content.setWebChromeClient(new WebChromeClient());

@@ -28,6 +28,7 @@ import java.net.URL;
 import renverel.kannadadictionary.R;
 import renverel.kannadadictionary.customStoryList;
 import renverel.kannadadictionary.data_singleton;
+import renverel.kannadadictionary.fragment_list;
 import renverel.kannadadictionary.util;
 
 import org.json.JSONArray;
@@ -102,7 +103,7 @@ public class story_list extends Fragment {
                         // story_details reads to build its page address.
                         String text=view.getTag().toString();
                         data_singleton.getInstance().story_name=text;
-                        data_singleton.getInstance().changeStage(10,text,text,1);
+                        data_singleton.getInstance().changeStage(fragment_list.story_details,text,text,1);
                     }
                 });
         csl= new customStoryList(mActivity);

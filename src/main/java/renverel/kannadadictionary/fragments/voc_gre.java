@@ -20,6 +20,7 @@ import java.util.List;
 
 import renverel.kannadadictionary.R;
 import renverel.kannadadictionary.data_singleton;
+import renverel.kannadadictionary.fragment_list;
 import renverel.kannadadictionary.popularWordsAdapter;
 
 /**
@@ -59,7 +60,7 @@ public class voc_gre extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        data_singleton.getInstance().changeStage(5,"","",0);
+                        data_singleton.getInstance().changeStage(fragment_list.category,"","",0);
                     }
                 });
         popular_words=(TextView)view.findViewById(R.id.menu_popular);
@@ -67,7 +68,7 @@ public class voc_gre extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        data_singleton.getInstance().changeStage(11,"","",0);
+                        data_singleton.getInstance().changeStage(fragment_list.popular_words,"","",0);
                     }
                 });
         daily_words=(TextView)view.findViewById(R.id.menu_daily);
@@ -75,7 +76,7 @@ public class voc_gre extends Fragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        data_singleton.getInstance().changeStage(12,"","",0);
+                        data_singleton.getInstance().changeStage(fragment_list.daily_words,"","",0);
                     }
                 });
         pwa= new popularWordsAdapter(data_singleton.getInstance().activity, data_singleton.getInstance().db, "gre");
