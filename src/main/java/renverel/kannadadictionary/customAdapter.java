@@ -815,11 +815,11 @@ public class customAdapter extends BaseAdapter {
                             d_def.setText("");
                             if(mode == 1)
                             {
-                                d_def.setText(db.getExample(dlm.english));
+                                d_def.setText(db.getDef(dlm.english));
                             }
                             else
                             {
-                                d_def.setText(db.getExample(dlm.bangla));
+                                d_def.setText(db.getDef(dlm.bangla));
                             }
                         }
                         catch (Exception es){

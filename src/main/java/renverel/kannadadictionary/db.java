@@ -462,23 +462,23 @@ public class db {
 	/**
 	 * Returns "" when the word has no row in the more table.
 	 */
-	public String getExample(String str) {
+	public String getDef(String str) {
 		Cursor mCursor = null;
-		String example = "";
+		String def = "";
 		try {
 			String[] col = { "def" };
 			mCursor = mDb.query("more", col, "word=?", new String[] { str.toLowerCase() }, null,
 					null, null);
 			mCursor.moveToFirst();
 
-			example = mCursor.getString(0);
+			def = mCursor.getString(0);
 			mCursor.close();
 
 		} catch (Exception er) {
 		}
-		return example;
+		return def;
 	}
-	public String getDef(String str) {
+	public String getExample(String str) {
 		Cursor mCursor = null;
 		String example = "";
 		try {
@@ -496,19 +496,19 @@ public class db {
 	}
 	public String getSyn(String str) {
 		Cursor mCursor = null;
-		String example = "";
+		String syn = "";
 		try {
 			String[] col = { "syn" };
 			mCursor = mDb.query("more", col, "word=?", new String[] { str.toLowerCase() }, null,
 					null, null);
 			mCursor.moveToFirst();
 
-			example = mCursor.getString(0);
+			syn = mCursor.getString(0);
 			mCursor.close();
 
 		} catch (Exception er) {
 		}
-		return example;
+		return syn;
 	}
 
 	/**

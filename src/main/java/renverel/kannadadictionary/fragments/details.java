@@ -265,15 +265,14 @@ public class details extends Fragment {
         title.setText(word);
 
         try {
-            // The defination view is filled from getExample and the example view from getDef. Each
-            // lookup is wrapped on its own, so a failure leaves only that view unset.
-            defination.setText(data_singleton.getInstance().db.getExample(word));
+            // Each lookup is wrapped on its own, so a failure leaves only that view unset.
+            defination.setText(data_singleton.getInstance().db.getDef(word));
         } catch (Exception ignored) {
 
         }
 
         try {
-            example.setText("\"" + data_singleton.getInstance().db.getDef(word) + "\"");
+            example.setText("\"" + data_singleton.getInstance().db.getExample(word) + "\"");
         } catch (Exception ignored) {
 
         }
