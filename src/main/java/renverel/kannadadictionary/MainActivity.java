@@ -154,7 +154,6 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 });
-                PageAction pa=data_singleton.getInstance().currentPage;
                 liveDic();
                 SharedPreferences sp = getSharedPreferences("apprater", 0);
                 // The stored "after_rating" value plus one is compared here; a fresh install reads
@@ -301,7 +300,6 @@ public class MainActivity extends AppCompatActivity
         super.onStart();
         ons = true;
         data_singleton.getInstance().activity = MainActivity.this;
-        PageAction pa=data_singleton.getInstance().currentPage;
     }
     /**
      * Shows a persistent notification when the "noti" preference is true; otherwise it cancels all
@@ -654,24 +652,17 @@ public class MainActivity extends AppCompatActivity
         }
     }
     /**
-     * The Bundles built here are never used; the only effect is which dialog appears, chosen by
-     * the overlay permission state.
+     * Which dialog appears is chosen by the overlay permission state.
      */
     public void showLiveDialog(){
         if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1){
             if(Settings.canDrawOverlays(MainActivity.this)){
-                Bundle b=new Bundle();
-                b.putString("language",getResources().getString(R.string.app_name));
                 no_per_live_dialog();
             }else {
-                Bundle b=new Bundle();
-                b.putString("language",getResources().getString(R.string.app_name));
                 // no overlay permission yet, ask for it
                 request_per_live_dialog();
             }
         }else{
-            Bundle b=new Bundle();
-            b.putString("language",getResources().getString(R.string.app_name));
             no_per_live_dialog();
         }
     }

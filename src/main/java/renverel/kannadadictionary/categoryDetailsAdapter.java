@@ -433,7 +433,7 @@ public class categoryDetailsAdapter extends BaseAdapter{
 		cursor=db.rowByEn(temp);
 		cursor.moveToFirst();
 		if(view==null){
-			view = (LinearLayout)((Activity) context).getLayoutInflater().inflate(R.layout.current_row, null);
+			view = ((Activity) context).getLayoutInflater().inflate(R.layout.current_row, null);
 		}
 		LinearLayout sug_l_pron=(LinearLayout) view.findViewById(R.id.l_pron);
 		LinearLayout sug_l_english=(LinearLayout) view.findViewById(R.id.l_english);

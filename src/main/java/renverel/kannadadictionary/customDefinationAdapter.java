@@ -32,10 +32,10 @@ public class customDefinationAdapter extends BaseAdapter{
 			json = new JSONObject(newstring);
 			// Each key becomes a "cat" header, followed by its array items tagged "value"; order
 			// follows the JSONObject's key iteration.
-			Iterator<?> keys = json.keys();
+			Iterator<String> keys = json.keys();
 
 			while( keys.hasNext() ){
-			    String key = (String)keys.next();
+			    String key = keys.next();
 			    JSONObject temp=new JSONObject();
 			    temp.put("type", "cat");
 			    temp.put("name", key);
@@ -101,7 +101,7 @@ public class customDefinationAdapter extends BaseAdapter{
 		View row=null;
 		
 		if(view==null)
-			row = (LinearLayout)((Activity) context).getLayoutInflater().inflate(R.layout.row_def, null);
+			row = ((Activity) context).getLayoutInflater().inflate(R.layout.row_def, null);
 		else
 			row=view;
 		

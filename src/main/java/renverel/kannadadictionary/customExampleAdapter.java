@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -50,7 +49,7 @@ public class customExampleAdapter extends BaseAdapter{
 		View row=null;
 		
 		if(view==null){
-			row = (LinearLayout)((Activity) context).getLayoutInflater().inflate(R.layout.row_example, null);
+			row = ((Activity) context).getLayoutInflater().inflate(R.layout.row_example, null);
 		}
 		else
 			row=view;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -47,7 +46,7 @@ public class customStoryList extends BaseAdapter{
 		View row=null;
 		
 		if(v==null){
-			row = (LinearLayout)((Activity) context).getLayoutInflater().inflate(R.layout.row_example, null);
+			row = ((Activity) context).getLayoutInflater().inflate(R.layout.row_example, null);
 		}
 		else
 			row=v;

@@ -428,7 +428,6 @@ public class db {
 	public boolean isfav(String str) {
 		try {
 			String[] col = { "id", "en", "fr" };
-			String limit = str + " , " + 1;
 			Cursor mCursor = mDb.query("fav", col, "en=?", new String[] { str },
 					null, null, null, null);
 			int count = mCursor.getCount();

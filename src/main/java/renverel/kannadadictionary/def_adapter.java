@@ -90,7 +90,7 @@ public class def_adapter extends BaseAdapter {
 		// Both kinds of row share one layout. Visibility is set on every call because a recycled
 		// view may come from either kind.
 		if (convertView == null) {
-			convertView = (LinearLayout) ((Activity) context).getLayoutInflater()
+			convertView = ((Activity) context).getLayoutInflater()
 					.inflate(R.layout.row_def, null);
 		}
 		

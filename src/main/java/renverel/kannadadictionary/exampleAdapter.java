@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -54,7 +53,7 @@ public class exampleAdapter extends BaseAdapter{
         View layout = null;
         if (convertView == null) {
             // The context must be an Activity, or this cast throws.
-            layout = (LinearLayout) ((Activity) context).getLayoutInflater().inflate(R.layout.row_example, null);
+            layout = ((Activity) context).getLayoutInflater().inflate(R.layout.row_example, null);
         } else {
             layout = convertView;
         }

@@ -18,8 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.Date;
-
 import renverel.kannadadictionary.model.DictionaryDetails;
 
 /**
@@ -65,8 +63,6 @@ public class favoriteAdapter extends BaseAdapter {
         cs = "";
         context = c;
         db = database;
-        Date date = new Date();
-        long start = date.getTime();
         // The list starts sized to the favourites table, not to the table that the current mode
         // refers to.
         length = db.getfLength();
@@ -178,13 +174,11 @@ public class favoriteAdapter extends BaseAdapter {
     }
 
     private int fetchTextColor() {
-        int color = Color.WHITE;
-        return color;
+        return Color.WHITE;
     }
 
     private int fetchAccentColor() {
-        int color = Color.parseColor("#f50057");
-        return color;
+        return Color.parseColor("#f50057");
     }
 
     /**
@@ -293,7 +287,6 @@ public class favoriteAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             String id = view.getTag().toString();
-            ImageView FAB = (ImageView) view;
             // Deletes by the word stored in the tag, then recounts so that getCount matches the
             // table again.
             db.delfav(id);
@@ -326,7 +319,7 @@ public class favoriteAdapter extends BaseAdapter {
                 AudioManager amanager = (AudioManager) data_singleton.getInstance().activity.getSystemService(Context.AUDIO_SERVICE);
                 // Warns when the music stream volume is below 5, on the raw device scale, because
                 // TTS may be hard to hear.
-                float amplitude = (float) amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                float amplitude = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (amplitude < 5f)
                     Toast.makeText(data_singleton.getInstance().activity, "Your media volume is low!", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
@@ -343,7 +336,7 @@ public class favoriteAdapter extends BaseAdapter {
         cursor.moveToFirst();
         View layout = null;
         if (convertView == null) {
-            layout = (LinearLayout) ((Activity) context).getLayoutInflater().inflate(R.layout.current_row, null);
+            layout = ((Activity) context).getLayoutInflater().inflate(R.layout.current_row, null);
         } else {
             layout = convertView;
         }
@@ -365,7 +358,7 @@ public class favoriteAdapter extends BaseAdapter {
         if (mode == 2) {
             Cursor c = db.row2(position);
             c.moveToFirst();
-            int star = c.getInt(0);
+            c.getInt(0);
             c.close();
         }
         String sub_first = cursor.getString(1);

@@ -237,7 +237,7 @@ public class popularWordsAdapter extends BaseAdapter{
         View layout=null;
         if (convertView==null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            layout = (LinearLayout) inflater.inflate(R.layout.current_row, null);
+            layout = inflater.inflate(R.layout.current_row, null);
 
         }
         else {

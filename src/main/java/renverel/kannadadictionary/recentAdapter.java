@@ -63,7 +63,7 @@ public class recentAdapter extends BaseAdapter {
         View rowView=convertView;
         if (rowView==null) {
             LayoutInflater inflater = data_singleton.getInstance().activity.getLayoutInflater();
-            rowView = (LinearLayout) inflater.inflate(R.layout.row, null);
+            rowView = inflater.inflate(R.layout.row, null);
 
         }
 

@@ -135,7 +135,7 @@ public class horizontal_menu extends View implements View.OnTouchListener{
                 textpaint.setDither(true);
                 // Alpha follows animateT: 150 gives 127, 300 gives 255; the label is drawn only
                 // once animateT passes 150.
-                textpaint.setAlpha((int)((float)(animateT/(float)300)*255));
+                textpaint.setAlpha((int)(animateT/(float)300*255));
                 textpaint.setTextAlign(Paint.Align.CENTER);
                 if(animateT>150)
                 canvas.drawText(names[openCurrent],tx,height-dpToPixel(8),textpaint);
