@@ -450,9 +450,9 @@ public class customAdapter extends BaseAdapter {
                     p2.setOnClickListener(pronon);
 
                     // Only the speaker for the current mode's source column is shown, and only
-                    // while tts_status is 0.
+                    // while tts_status is SUCCESS.
                     if(mode == 1){
-                        if(data_singleton.getInstance().activity.tts_status == 0){
+                        if(data_singleton.getInstance().activity.tts_status == TextToSpeech.SUCCESS){
                             p1.setVisibility(View.VISIBLE);
                         }
                         else{
@@ -462,7 +462,7 @@ public class customAdapter extends BaseAdapter {
                     }
                     else if(mode == 2){
                         p1.setVisibility(View.GONE);
-                        if(data_singleton.getInstance().activity.tts_status == 0){
+                        if(data_singleton.getInstance().activity.tts_status == TextToSpeech.SUCCESS){
                             p2.setVisibility(View.VISIBLE);
                         }
                         else{
@@ -709,7 +709,7 @@ public class customAdapter extends BaseAdapter {
                     p2.setOnClickListener(pronon);
 
                     if(mode == 1){
-                        if(data_singleton.getInstance().activity.tts_status == 0){
+                        if(data_singleton.getInstance().activity.tts_status == TextToSpeech.SUCCESS){
                             p1.setVisibility(View.VISIBLE);
                         }
                         else{
@@ -719,7 +719,7 @@ public class customAdapter extends BaseAdapter {
                     }
                     else if(mode == 2){
                         p1.setVisibility(View.GONE);
-                        if(data_singleton.getInstance().activity.tts_status == 0){
+                        if(data_singleton.getInstance().activity.tts_status == TextToSpeech.SUCCESS){
                             p2.setVisibility(View.VISIBLE);
                         }
                         else{

@@ -75,7 +75,7 @@ public class dialog_rate extends Dialog implements android.view.View.OnClickList
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, data_singleton.getInstance().activity.getPackageName())));
         // On API 21 and above the store opens as a separate document task; older versions only get
         // a new task.
-        int flags = Build.VERSION.SDK_INT >= 21 ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NEW_TASK;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK : Intent.FLAG_ACTIVITY_NEW_TASK;
         // NO_HISTORY keeps the store page out of the back stack once the user leaves it.
         flags |= Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
         intent.addFlags(flags);

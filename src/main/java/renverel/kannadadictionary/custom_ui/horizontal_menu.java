@@ -196,7 +196,7 @@ public class horizontal_menu extends View implements View.OnTouchListener{
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int action = (event.getAction() & 0xff);
+        int action = (event.getAction() & MotionEvent.ACTION_MASK);
         int i=0;
         float x;
         float edge=0; // right edge of the item currently checked

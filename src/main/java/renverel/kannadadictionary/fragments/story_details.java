@@ -2,6 +2,7 @@ package renverel.kannadadictionary.fragments;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,7 +80,7 @@ public class story_details extends Fragment {
         back=(ImageView)view.findViewById(R.id.back);
         name=(TextView)view.findViewById(R.id.vocabulary);
         loading_img=(ProgressBar) view.findViewById(R.id.loading_img);
-        loading_img.getIndeterminateDrawable().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+        loading_img.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
         name.setText(data_singleton.getInstance().story_name);
         back.setOnClickListener(
                 new View.OnClickListener() {

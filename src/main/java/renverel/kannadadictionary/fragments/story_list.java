@@ -1,6 +1,7 @@
 package renverel.kannadadictionary.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
@@ -94,7 +95,7 @@ public class story_list extends Fragment {
         loading=(LinearLayout)view.findViewById(R.id.loading);
         loading_text=(TextView)view.findViewById(R.id.loading_text);
         loading_img=(ProgressBar) view.findViewById(R.id.loading_img);
-        loading_img.getIndeterminateDrawable().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+        loading_img.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
         list.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
