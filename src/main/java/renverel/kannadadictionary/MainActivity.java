@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 });
                 liveDic();
-                SharedPreferences sp = getSharedPreferences("apprater", 0);
+                SharedPreferences sp = getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 // The stored "after_rating" value plus one is compared here; a fresh install reads
                 // 0 + 1 = 1, so no interstitial is requested until the stored value reaches 2.
                 long count = sp.getLong("after_rating", 0) + 1;
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity
                                 adholder.setVisibility(View.VISIBLE);
                             }
                         });
-                        SharedPreferences sp = data_singleton.getInstance().activity.getSharedPreferences("app_recent", 0);
+                        SharedPreferences sp = data_singleton.getInstance().activity.getSharedPreferences("app_recent", Context.MODE_PRIVATE);
                         String str = sp.getString("page", "list");
                         if(str.equals("single")){
                             mAdView.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity
                         adholder.setVisibility(View.VISIBLE);
                     }
                 });
-                SharedPreferences sp = data_singleton.getInstance().activity.getSharedPreferences("app_recent", 0);
+                SharedPreferences sp = data_singleton.getInstance().activity.getSharedPreferences("app_recent", Context.MODE_PRIVATE);
                 String str = sp.getString("page", "list");
                 if(str.equals("single")){
                     mAdView.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity
     public void createNotification(){
         try{
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        SharedPreferences sp = this.getSharedPreferences("database",0);
+        SharedPreferences sp = this.getSharedPreferences("database", Context.MODE_PRIVATE);
         if(sp.getBoolean("noti",false)){
             Intent notificationIntent = new Intent(MainActivity.this, MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(MainActivity.this, 68926892, notificationIntent, 0);
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity
         // and the dictionary page open.
         data_singleton.getInstance().changeStage(fragment_list.copy,"copy","",0);
         // Each launch is counted; from the third on, a rate prompt follows the dictionary page.
-        final SharedPreferences rater = getSharedPreferences("apprater", 0);
+        final SharedPreferences rater = getSharedPreferences("apprater", Context.MODE_PRIVATE);
         rater.edit().putLong("after_rating", rater.getLong("after_rating", 0) + 1).apply();
         new Thread(new Runnable() {
             @Override
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity
         Log.d("dic_performance5",""+(Calendar.getInstance().getTimeInMillis()-per_mili));
         ss.getSettings();
 
-        final SharedPreferences sp = getSharedPreferences("database",0);
+        final SharedPreferences sp = getSharedPreferences("database", Context.MODE_PRIVATE);
         // Both switches sit in the drawer's header.
         notii_switcher = (SwitchCompat) navigationView.getHeaderView(0).findViewById(R.id.noti_switch);
         SwitchCompat live_switcher = (SwitchCompat) navigationView.getHeaderView(0).findViewById(R.id.live_switch);
@@ -742,7 +742,7 @@ public class MainActivity extends AppCompatActivity
      * must be non-null here, and ad_r guarantees that before scheduling this call.
      */
     public void showMoon(){
-        SharedPreferences sp = getSharedPreferences("apprater", 0);
+        SharedPreferences sp = getSharedPreferences("apprater", Context.MODE_PRIVATE);
         long count = sp.getLong("after_rating", 0) + 1;
         if(count>6){
             if (mInterstitialAd.isLoaded()) {

@@ -377,7 +377,7 @@ public class db {
 				favTemp=favTemp+mCursor.getString(1);
 			}
 			mCursor.close();
-			SharedPreferences.Editor editor=data_singleton.getInstance().activity.getSharedPreferences("database", 0).edit();
+			SharedPreferences.Editor editor=data_singleton.getInstance().activity.getSharedPreferences("database", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("favcopy2", true);
 			editor.putString("favall",favTemp);
 			editor.commit();

@@ -34,7 +34,7 @@ public class dialog_dummy_rate extends Dialog implements
 
 		this.context = context;
 		APP_PNAME = context.getPackageName();
-		edit = context.getSharedPreferences("apprater", 0).edit();
+		edit = context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
 	}
 
 	@Override

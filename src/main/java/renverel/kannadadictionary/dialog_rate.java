@@ -32,7 +32,7 @@ public class dialog_rate extends Dialog implements android.view.View.OnClickList
         APP_PNAME = context.getPackageName();
         // Only an editor is kept here; the prefs field is never assigned, so nothing in this class
         // reads the flag back.
-        this.edit = context.getSharedPreferences("apprater", 0).edit();
+        this.edit = context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
     }
 
 

@@ -1,5 +1,6 @@
 package renverel.kannadadictionary;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public class save_recent {
 
     public void loadRecent() {
 
-        prefs=data_singleton.getInstance().activity.getSharedPreferences("app_recent", 0);
+        prefs=data_singleton.getInstance().activity.getSharedPreferences("app_recent", Context.MODE_PRIVATE);
         String fetch=prefs.getString("recent","");
         if (!fetch.equals("")) {
             // Words that themselves contain ",," would split into extra entries on reload.

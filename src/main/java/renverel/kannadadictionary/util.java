@@ -1,5 +1,6 @@
 package renverel.kannadadictionary;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -8,7 +9,7 @@ public class util {
      * Needs data_singleton's activity to be set; counts only a connected active network.
      */
     public static boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager)  data_singleton.getInstance().activity.getSystemService(data_singleton.getInstance().activity.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager)  data_singleton.getInstance().activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         return isConnected;
@@ -18,6 +19,6 @@ public class util {
      * The stories server's base address: the "server" setting of the "database" preferences.
      */
     public static String server() {
-        return data_singleton.getInstance().activity.getSharedPreferences("database", 0).getString("server", "https://stories.example");
+        return data_singleton.getInstance().activity.getSharedPreferences("database", Context.MODE_PRIVATE).getString("server", "https://stories.example");
     }
 }
