@@ -321,14 +321,14 @@ public class categoryDetailsAdapter extends BaseAdapter{
 		data_singleton.getInstance().fr=fr;
 
 	}
-	public void show2(String g){
+	public void show2(String word){
 
 		String en="";
 		String fr="";
 
         if(mode==1)
         {
-            Cursor cursor = db.row(g);
+            Cursor cursor = db.row(word);
             cursor.moveToFirst();
 
             // Both strings are lower-cased before details are looked up and stored.
@@ -354,7 +354,7 @@ public class categoryDetailsAdapter extends BaseAdapter{
         {
 
 
-            Cursor cursor = db.row2(g);
+            Cursor cursor = db.row2(word);
             cursor.moveToFirst();
 
             // Mode 2 rows keep their columns in the opposite order, so columns 1 and 2 are read
@@ -367,7 +367,7 @@ public class categoryDetailsAdapter extends BaseAdapter{
                 c.moveToFirst();
                 data_singleton.getInstance().dd = new DictionaryDetails(c.getString(1));
             }catch(Exception e){
-	            Log.d("error_list_show2",g+" _ "+en+" _ "+e.getMessage());
+	            Log.d("error_list_show2",word+" _ "+en+" _ "+e.getMessage());
                 data_singleton.getInstance().dd = null;
             }
             if(c!=null) c.close();
@@ -383,31 +383,30 @@ public class categoryDetailsAdapter extends BaseAdapter{
 
 		@Override
 		public void onClick(View v) {
-			String temp2=v.getTag().toString();
 			// The tag has the form "word_n", where n is the cursor column to speak; a word that
 			// itself contains "_" parses the wrong parts.
-			String[] temp=temp2.split("_");
+			String[] tag=v.getTag().toString().split("_");
 			String pron="";
 
-			String text=temp[0];
+			String word=tag[0];
 
-			int p=Integer.parseInt(temp[1]);
+			int col=Integer.parseInt(tag[1]);
 
 			try{
 				if(mode==1)
 				{
-					Cursor cursor=db.row(text);
+					Cursor cursor=db.row(word);
 					cursor.moveToFirst();
-					pron=cursor.getString(p);
+					pron=cursor.getString(col);
 
 					cursor.close();
 
 				}
 
 				else {
-					Cursor cursor=db.row2(text);
+					Cursor cursor=db.row2(word);
 					cursor.moveToFirst();
-					pron=cursor.getString(p);
+					pron=cursor.getString(col);
 
 					cursor.close();
 				}
@@ -429,8 +428,8 @@ public class categoryDetailsAdapter extends BaseAdapter{
 		Log.d("measure_per",""+i);
 		// The word at position i in the category drives the lookup; it is the same word whose text
 		// is set on the English view at the end.
-		String temp=db.getWordByCategory(i,data_singleton.getInstance().category_name);
-		cursor=db.rowByEn(temp);
+		String word=db.getWordByCategory(i,data_singleton.getInstance().category_name);
+		cursor=db.rowByEn(word);
 		cursor.moveToFirst();
 		if(view==null){
 			view = ((Activity) context).getLayoutInflater().inflate(R.layout.current_row, null);
@@ -628,7 +627,7 @@ public class categoryDetailsAdapter extends BaseAdapter{
 		tv_bangla.setTypeface(face);
 		tv_english.setTypeface(face);
 		// Overwrites the highlighted text set above with the plain category word.
-		tv_english.setText(temp);
+		tv_english.setText(word);
 		
 		
 		// The tag carries the position for item_click.

@@ -42,11 +42,11 @@ public class customDefinationAdapter extends BaseAdapter{
 			    // Rows accumulate: calling setData again appends instead of replacing.
 			    ja.put(temp);
 			    
-			    JSONArray tnp=json.getJSONArray(key);
-			    for(int j=0;j<tnp.length();j++){
-			    	JSONObject tsmp=tnp.getJSONObject(j);
-			    	tsmp.put("type", "value");
-			    	ja.put(tsmp);
+			    JSONArray entries=json.getJSONArray(key);
+			    for(int j=0;j<entries.length();j++){
+			    	JSONObject entry=entries.getJSONObject(j);
+			    	entry.put("type", "value");
+			    	ja.put(entry);
 			    }
 			}
 		} catch (JSONException e) {

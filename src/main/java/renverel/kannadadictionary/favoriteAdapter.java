@@ -224,9 +224,9 @@ public class favoriteAdapter extends BaseAdapter {
     /**
      * Like show, but looks the row up by its word and lowercases the stored text.
      */
-    public void show2(String row) {
+    public void show2(String word) {
         if (mode == 1) {
-            Cursor cursor = db.row(row);
+            Cursor cursor = db.row(word);
             cursor.moveToFirst();
             data_singleton.getInstance().en = cursor.getString(1).toLowerCase();
             data_singleton.getInstance().fr = cursor.getString(2).toLowerCase();
@@ -242,7 +242,7 @@ public class favoriteAdapter extends BaseAdapter {
             cursor.close();
 
         } else {
-            Cursor cursor = db.row2(row);
+            Cursor cursor = db.row2(word);
             cursor.moveToFirst();
             data_singleton.getInstance().en = cursor.getString(1).toLowerCase();
             data_singleton.getInstance().fr = cursor.getString(2).toLowerCase();
@@ -254,7 +254,7 @@ public class favoriteAdapter extends BaseAdapter {
 
             } catch (Exception e) {
                 data_singleton.getInstance().dd = null;
-                Log.d("error_list_show2",row+" _ "+cursor.getString(2).toLowerCase()+" _ "+e.getMessage());
+                Log.d("error_list_show2",word+" _ "+cursor.getString(2).toLowerCase()+" _ "+e.getMessage());
             }
             if (word_details != null) word_details.close();
             cursor.close();
@@ -286,10 +286,10 @@ public class favoriteAdapter extends BaseAdapter {
     View.OnClickListener fab_click = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            String id = view.getTag().toString();
+            String word = view.getTag().toString();
             // Deletes by the word stored in the tag, then recounts so that getCount matches the
             // table again.
-            db.delfav(id);
+            db.delfav(word);
             length = db.getfLength();
             favoriteAdapter.this.notifyDataSetChanged();
         }
@@ -300,19 +300,19 @@ public class favoriteAdapter extends BaseAdapter {
             // The tag is "word_column", e.g. "apple_2" speaks column 2 of the row for "apple"; a
             // word with "_" in it would be split at the wrong place.
             String[] val = view.getTag().toString().split("_");
-            String row = val[0];
-            int pos = Integer.parseInt(val[1]);
+            String word = val[0];
+            int col = Integer.parseInt(val[1]);
             try {
                 String pron = null;
                 if (mode == 1) {
-                    Cursor myCursor = db.row(row);
+                    Cursor myCursor = db.row(word);
                     myCursor.moveToFirst();
-                    pron = myCursor.getString(pos);
+                    pron = myCursor.getString(col);
                     myCursor.close();
                 } else {
-                    Cursor myCursor = db.row2(row);
+                    Cursor myCursor = db.row2(word);
                     myCursor.moveToFirst();
-                    pron = myCursor.getString(pos);
+                    pron = myCursor.getString(col);
                     myCursor.close();
                 }
                 data_singleton.getInstance().activity.tts.speak(pron, TextToSpeech.QUEUE_FLUSH, null);
@@ -361,14 +361,14 @@ public class favoriteAdapter extends BaseAdapter {
             c.getInt(0);
             c.close();
         }
-        String sub_first = cursor.getString(1);
+        String word = cursor.getString(1);
 
 
             int first = 0;
             // Counts how many leading characters the row shares with the current search, used for
             // the red highlight below.
-            for (first = 0; first < cs.length() && first < sub_first.length(); first++) {
-                if (cs.charAt(first) != sub_first.charAt(first)) break;
+            for (first = 0; first < cs.length() && first < word.length(); first++) {
+                if (cs.charAt(first) != word.charAt(first)) break;
             }
             TextView middle_border = (TextView) layout.findViewById(R.id.middle_border);
             LinearLayout details = (LinearLayout) layout.findViewById(R.id.details);
@@ -391,8 +391,8 @@ public class favoriteAdapter extends BaseAdapter {
                 details.setVisibility(View.VISIBLE);
                 ImageView imageView_1 = (ImageView) layout.findViewById(R.id.p_1);
                 ImageView imageView_2 = (ImageView) layout.findViewById(R.id.p_2);
-                imageView_1.setTag(sub_first + "_" + 1);
-                imageView_2.setTag(sub_first + "_" + 2);
+                imageView_1.setTag(word + "_" + 1);
+                imageView_2.setTag(word + "_" + 2);
                 imageView_1.setOnClickListener(pronon);
                 imageView_2.setOnClickListener(pronon);
                 details.setBackgroundColor(Color.parseColor("#607D8B"));
@@ -401,12 +401,12 @@ public class favoriteAdapter extends BaseAdapter {
                 english.setTextColor(fetchTextColor());
                 bangla.setGravity(Gravity.LEFT);
                 bangla.setTextColor(fetchTextColor());
-                english.setText(sub_first);
+                english.setText(word);
 
 
                 DictionaryDetails dd;
                 try {
-                    show2(sub_first);
+                    show2(word);
                     dd = data_singleton.getInstance().dd;
 
                 } catch (Exception e) {
@@ -454,7 +454,7 @@ public class favoriteAdapter extends BaseAdapter {
                 bangla.setGravity(Gravity.LEFT);
                 // The matched prefix is red and the rest white, e.g. search "app" on "apple" gives
                 // red "app" and white "le".
-                english.setText(Html.fromHtml("<font color='red'>" + sub_first.substring(0, first) + "</font>" + "<font color='white'>" + sub_first.substring(first, sub_first.length()) + "</font>"), TextView.BufferType.SPANNABLE);
+                english.setText(Html.fromHtml("<font color='red'>" + word.substring(0, first) + "</font>" + "<font color='white'>" + word.substring(first, word.length()) + "</font>"), TextView.BufferType.SPANNABLE);
 
 
                 layout.setBackgroundColor(Color.WHITE);

@@ -83,17 +83,17 @@ public class popularWordsAdapter extends BaseAdapter{
      */
     public void show(int position) {
 
-        String ww,ww2;
+        String en,fr;
          if (mode==1) {
 
             cursor=db.rowId(position);
             cursor.moveToFirst();
 
-             ww=cursor.getString(1);
-             ww2=cursor.getString(2);
+             en=cursor.getString(1);
+             fr=cursor.getString(2);
 
              // A details lookup failure clears dd, so the dialog shows no earlier word's details.
-             Cursor cc = db.getDetails(ww);
+             Cursor cc = db.getDetails(en);
              try {
                  cc.moveToFirst();
                  data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
@@ -108,10 +108,10 @@ public class popularWordsAdapter extends BaseAdapter{
              cursor = db.rowId(position);
              cursor.moveToFirst();
 
-             ww = cursor.getString(1);
-             ww2 = cursor.getString(2);
+             en = cursor.getString(1);
+             fr = cursor.getString(2);
 
-             Cursor cc = db.getDetails(ww);
+             Cursor cc = db.getDetails(en);
              try {
                  cc.moveToFirst();
                  data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
@@ -121,8 +121,8 @@ public class popularWordsAdapter extends BaseAdapter{
              if (cc != null) cc.close();
              cursor.close();
          }
-        data_singleton.getInstance().en=ww;
-        data_singleton.getInstance().fr=ww2;
+        data_singleton.getInstance().en=en;
+        data_singleton.getInstance().fr=fr;
 
 
 
@@ -135,16 +135,16 @@ public class popularWordsAdapter extends BaseAdapter{
      */
     public void show2(String word) {
 
-        String ww,ww2;
+        String en,fr;
         if (mode==1) {
             Cursor cursor= db.row(word);
             cursor.moveToFirst();
 
-             ww=cursor.getString(1).toLowerCase();
-             ww2=cursor.getString(2).toLowerCase();
+             en=cursor.getString(1).toLowerCase();
+             fr=cursor.getString(2).toLowerCase();
 
             // A missing details row clears dd, so callers can test dd for null.
-            Cursor cc=  db.getDetails(ww);
+            Cursor cc=  db.getDetails(en);
             try {
 
                     cc.moveToFirst();
@@ -162,22 +162,22 @@ public class popularWordsAdapter extends BaseAdapter{
             Cursor cursor = db.row2(word);
             cursor.moveToFirst();
 
-            ww = cursor.getString(2).toLowerCase();
-            ww2 = cursor.getString(1).toLowerCase();
+            en = cursor.getString(2).toLowerCase();
+            fr = cursor.getString(1).toLowerCase();
 
-            Cursor cc=db.getDetails(ww);
+            Cursor cc=db.getDetails(en);
             try {
                     cc.moveToFirst();
                     data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
             } catch (Exception ex){
-                Log.d("error_list_show2",word+" _ "+ww+" _ "+ex.getMessage());
+                Log.d("error_list_show2",word+" _ "+en+" _ "+ex.getMessage());
                 data_singleton.getInstance().dd=null;
             }
             if (cc != null) cc.close();
             cursor.close();
         }
-        data_singleton.getInstance().en=ww;
-        data_singleton.getInstance().fr=ww2;
+        data_singleton.getInstance().en=en;
+        data_singleton.getInstance().fr=fr;
 
 
 
@@ -203,14 +203,14 @@ public class popularWordsAdapter extends BaseAdapter{
         @Override
         public void onClick(View v) {
             try {
-                String pos = v.getTag().toString();
+                String word = v.getTag().toString();
                 ImageView img = (ImageView) v;
 
-                if (db.isfav(pos)) {
-                    db.delfav(pos);
+                if (db.isfav(word)) {
+                    db.delfav(word);
                     img.setImageResource(R.drawable.star_empty);
                 } else {
-                    db.addfav(pos);
+                    db.addfav(word);
                     img.setImageResource(R.drawable.star_fill);
                 }
             } catch (Exception ex) {
@@ -474,8 +474,8 @@ public class popularWordsAdapter extends BaseAdapter{
         @Override
         public void onClick(View v) {
 
-            int pos=Integer.parseInt(v.getTag().toString());
-            show(pos);
+            int id=Integer.parseInt(v.getTag().toString());
+            show(id);
 
             data_singleton.getInstance().activity.showDetailsDialog();
 
@@ -491,20 +491,20 @@ public class popularWordsAdapter extends BaseAdapter{
         @Override
         public void onClick(View v) {
             String[] tag=v.getTag().toString().split("_");
-            String pos= tag[0];
+            String word= tag[0];
             int col= Integer.parseInt(tag[1]);
             Cursor cur2;
 
             try {
                 String pron="";
                 if (mode==1) {
-                    cur2=db.row(pos);
+                    cur2=db.row(word);
                     cur2.moveToFirst();
                     pron=cur2.getString(col);
                     cur2.close();
                 }
                 else {
-                    cur2 = db.row2(pos);
+                    cur2 = db.row2(word);
                     cur2.moveToFirst();
                     pron = cur2.getString(col);
                     cur2.close();

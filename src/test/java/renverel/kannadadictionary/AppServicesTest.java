@@ -286,7 +286,7 @@ public class AppServicesTest extends AppTestBase {
         renverel.kannadadictionary.custom_ui.timer timer = ReflectionHelpers.getField(activity.hm, "time");
         timer.destroy();
         idle();
-        assertFalse(((android.os.Handler) ReflectionHelpers.getField(timer, "searchHandler")).hasMessages(0));
+        assertFalse(((android.os.Handler) ReflectionHelpers.getField(timer, "handler")).hasMessages(0));
     }
 
     @Test

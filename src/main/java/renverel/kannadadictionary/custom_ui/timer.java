@@ -10,29 +10,29 @@ public class timer{
     Thread t;
     int count=0;
     boolean start=false,destroy=false;
-    horizontal_menu sca;
-    Handler searchHandler;
-    public timer(horizontal_menu sca)
+    horizontal_menu menu;
+    Handler handler;
+    public timer(horizontal_menu menu)
     {
-        this.sca=sca;
+        this.menu=menu;
 
-        final Runnable searchRunnable=new Runnable()
+        final Runnable tick=new Runnable()
         {
             @Override
             public void run()
             {
                 if(start){
-                 sca.manipulate(count);
+                 menu.manipulate(count);
                  count+=50;
                 }
                 // Reposts itself until destroy(), so the loop runs for the timer's whole life;
                 // start only gates the work.
                 if(!destroy)
-                    searchHandler.postDelayed(this, 50);
+                    handler.postDelayed(this, 50);
             }
         };
-        searchHandler = new Handler();
-        searchHandler.postDelayed(searchRunnable, 0);
+        handler = new Handler();
+        handler.postDelayed(tick, 0);
     }
     public void start()
     {
