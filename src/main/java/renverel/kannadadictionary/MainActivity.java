@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity
     LinearLayout adsLayout,adholder;
     Boolean first_time=true;
     Handler async;
-    Runnable searchRun = new Runnable() {
+    Runnable bannerRun = new Runnable() {
         @Override
         public void run() {
             async.sendEmptyMessage(1);
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity
             }
         };
 
-        async.postDelayed(searchRun,300);
+        async.postDelayed(bannerRun,300);
         async.sendEmptyMessageDelayed(2,30000);
 
 
