@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity
                 Log.d("moon_ads",""+count);
                 if(count>2){
                     // A new interstitial is requested only when none exists yet or the current one
-                    // has not finished loading; a loaded ad is kept so that showMoon can show it.
+                    // has not finished loading; a loaded ad is kept so that showInterstitial can show it.
                     if(mInterstitialAd!=null) {
                         if (!mInterstitialAd.isLoaded()) {
                             ad_r(count);
@@ -741,7 +741,7 @@ public class MainActivity extends AppCompatActivity
      * Needs a stored "after_rating" value above 5, so 5 + 1 = 6 does not pass. mInterstitialAd
      * must be non-null here, and ad_r guarantees that before scheduling this call.
      */
-    public void showMoon(){
+    public void showInterstitial(){
         SharedPreferences sp = getSharedPreferences("apprater", Context.MODE_PRIVATE);
         long count = sp.getLong("after_rating", 0) + 1;
         if(count>6){
@@ -768,8 +768,8 @@ public class MainActivity extends AppCompatActivity
         }
     }
     /**
-     * Each call creates a new InterstitialAd and schedules showMoon 75 s later. The count
-     * parameter is not used here; showMoon reads the preference again on its own.
+     * Each call creates a new InterstitialAd and schedules showInterstitial 75 s later. The count
+     * parameter is not used here; showInterstitial reads the preference again on its own.
      */
     public void ad_r(final long count){
         mInterstitialAd = new InterstitialAd(this);
@@ -782,7 +782,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void handleMessage(Message msg) {
                 if(checkScreen()){
-                    showMoon();
+                    showInterstitial();
                     Log.d("moon_ads","show ads");
                 }
             }

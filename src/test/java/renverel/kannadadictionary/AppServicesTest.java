@@ -346,7 +346,7 @@ public class AppServicesTest extends AppTestBase {
                 return true;
             }
         });
-        activity.showMoon();
+        activity.showInterstitial();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adscover).getVisibility());
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
