@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity
 
 
         Display display = getWindowManager().getDefaultDisplay();
-        android.graphics.Point size = new android.graphics.Point();
+        Point size = new Point();
         display.getSize(size);
         width = size.x;
         height = size.y;

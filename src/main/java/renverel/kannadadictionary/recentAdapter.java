@@ -70,9 +70,9 @@ public class recentAdapter extends BaseAdapter {
         try {
             // Each recent entry is looked up again by word; a failed lookup shows the word alone
             // rather than whatever text the recycled row already held.
-            Cursor db = data_singleton.getInstance().db.row(data_singleton.getInstance().save_recent.arRecent.get(position));
-            DictionaryListModel model = db.moveToFirst() ? new DictionaryListModel(db) : null;
-            db.close();
+            Cursor cursor = data_singleton.getInstance().db.row(data_singleton.getInstance().save_recent.arRecent.get(position));
+            DictionaryListModel model = cursor.moveToFirst() ? new DictionaryListModel(cursor) : null;
+            cursor.close();
             TextView english = (TextView) rowView.findViewById(R.id.english);
             TextView bangla = (TextView) rowView.findViewById(R.id.bangla);
 
