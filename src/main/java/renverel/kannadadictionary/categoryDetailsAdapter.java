@@ -278,44 +278,20 @@ public class categoryDetailsAdapter extends BaseAdapter{
 		String en="";
 		String fr="";
 
-        if(mode==1)
-        {
-            cursor = db.rowId(i);
-            cursor.moveToFirst();
+        cursor = db.rowId(i);
+        cursor.moveToFirst();
 
-            en=cursor.getString(1);
-            fr=cursor.getString(2);
-            Cursor c=db.getDetails(en);
-            try{
-                c.moveToFirst();
-                data_singleton.getInstance().dd = new DictionaryDetails(c.getString(1));
-            }catch(Exception e){
-                data_singleton.getInstance().dd = null;
-            }
-            if(c!=null) c.close();
-            cursor.close();
+        en=cursor.getString(1);
+        fr=cursor.getString(2);
+        Cursor c=db.getDetails(en);
+        try{
+            c.moveToFirst();
+            data_singleton.getInstance().dd = new DictionaryDetails(c.getString(1));
+        }catch(Exception e){
+            data_singleton.getInstance().dd = null;
         }
-
-        else
-        {
-            cursor = db.rowId(i);
-            cursor.moveToFirst();
-
-            en=cursor.getString(1);
-            fr=cursor.getString(2);
-            Cursor c=db.getDetails(en);
-            try{
-                c.moveToFirst();
-                data_singleton.getInstance().dd = new DictionaryDetails(c.getString(1));
-            }catch(Exception e){
-                data_singleton.getInstance().dd = null;
-            }
-            if(c!=null) c.close();
-            cursor.close();
-        }
-
-
-
+        if(c!=null) c.close();
+        cursor.close();
 
 		data_singleton.getInstance().en=en;
 		data_singleton.getInstance().fr=fr;

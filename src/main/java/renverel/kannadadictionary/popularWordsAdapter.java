@@ -84,43 +84,22 @@ public class popularWordsAdapter extends BaseAdapter{
     public void show(int position) {
 
         String en,fr;
-         if (mode==1) {
+        cursor=db.rowId(position);
+        cursor.moveToFirst();
 
-            cursor=db.rowId(position);
-            cursor.moveToFirst();
+        en=cursor.getString(1);
+        fr=cursor.getString(2);
 
-             en=cursor.getString(1);
-             fr=cursor.getString(2);
-
-             // A details lookup failure clears dd, so the dialog shows no earlier word's details.
-             Cursor cc = db.getDetails(en);
-             try {
-                 cc.moveToFirst();
-                 data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
-             } catch (Exception ex){
-                 data_singleton.getInstance().dd=null;
-             }
-             if (cc != null) cc.close();
-             cursor.close();
-         }
-         else {
-
-             cursor = db.rowId(position);
-             cursor.moveToFirst();
-
-             en = cursor.getString(1);
-             fr = cursor.getString(2);
-
-             Cursor cc = db.getDetails(en);
-             try {
-                 cc.moveToFirst();
-                 data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
-             } catch (Exception ex){
-                 data_singleton.getInstance().dd=null;
-             }
-             if (cc != null) cc.close();
-             cursor.close();
-         }
+        // A details lookup failure clears dd, so the dialog shows no earlier word's details.
+        Cursor cc = db.getDetails(en);
+        try {
+            cc.moveToFirst();
+            data_singleton.getInstance().dd = new DictionaryDetails(cc.getString(1));
+        } catch (Exception ex){
+            data_singleton.getInstance().dd=null;
+        }
+        if (cc != null) cc.close();
+        cursor.close();
         data_singleton.getInstance().en=en;
         data_singleton.getInstance().fr=fr;
 
